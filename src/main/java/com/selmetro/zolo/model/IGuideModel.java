@@ -1,0 +1,7 @@
+package com.selmetro.zolo.model;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IGuideModel {
+}

@@ -1,0 +1,7 @@
+package com.selmetro.zolo.model.z2010;
+
+/**
+ * Declares no methods; Z2010MainModelImpl implements it as its type.
+ */
+public interface IZ2010MainModel {
+}

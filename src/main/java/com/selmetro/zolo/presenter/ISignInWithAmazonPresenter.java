@@ -1,0 +1,7 @@
+package com.selmetro.zolo.presenter;
+
+/**
+ * Declares no methods; it serves only as the presenter's type.
+ */
+public interface ISignInWithAmazonPresenter {
+}
