@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selmetro.zolo.adapter.viewholder.BaseViewHolder;
 import com.selmetro.zolo.model.bean.response.FAQBean;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.selmetro.zolo.customview.SquareImageView;
 import com.selmetro.zolo.utils.ImageLoaderUtil;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.ArrayList;
 import java.util.List;

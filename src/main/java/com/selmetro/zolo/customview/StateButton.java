@@ -10,7 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * A text view whose background and text colour follow pressed, checked and disabled states, all

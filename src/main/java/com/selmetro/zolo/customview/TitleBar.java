@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selmetro.zolo.listener.OnTitleBarClickListener;
 import com.selmetro.zolo.utils.DensityUtil;
 import com.selmetro.zolo.utils.StatusBarUtil;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.lang.ref.WeakReference;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Loading dialog with an optional text line and no buttons, so no click listeners are registered.

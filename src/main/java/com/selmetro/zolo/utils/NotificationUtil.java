@@ -26,8 +26,8 @@ public class NotificationUtil {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-				.setSmallIcon(com.oceanwing.zolohome.R.drawable.ic_notification)
-				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.oceanwing.zolohome.R.mipmap.ic_launcher_zolo))
+				.setSmallIcon(com.selmetro.zolo.R.drawable.ic_notification)
+				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.selmetro.zolo.R.mipmap.ic_launcher_zolo))
 				.setContentTitle(context.getString(R.string.app_name)).setContentIntent(pendingIntent).setAutoCancel(true).setContentText(context.getString(messageResId));
 
 		// Posting again with an id already shown replaces that notification; cancelNotification

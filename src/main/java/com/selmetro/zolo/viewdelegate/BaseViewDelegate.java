@@ -27,7 +27,7 @@ import com.selmetro.zolo.adapter.viewholder.BaseViewHolder;
 import com.selmetro.zolo.customview.TitleBar;
 import com.selmetro.zolo.listener.OnLoadAgainListener;
 import com.selmetro.zolo.utils.StatusBarUtil;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.lang.reflect.Field;
 

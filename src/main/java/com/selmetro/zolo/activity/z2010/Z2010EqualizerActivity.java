@@ -16,7 +16,7 @@ import com.selmetro.zolo.presenter.z2010.impl.Z2010EqualizerPresenterImpl;
 import com.selmetro.zolo.utils.DialogUtil;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
 import com.selmetro.zolo.utils.ToastUtil;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -33,7 +33,7 @@ import com.selmetro.zolo.utils.PermissionUtil;
 import com.selmetro.zolo.utils.SPUtil;
 import com.selmetro.zolo.utils.ToastUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.List;
 

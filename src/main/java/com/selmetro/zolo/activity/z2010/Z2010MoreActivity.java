@@ -7,7 +7,7 @@ import com.selmetro.zolo.activity.AboutActivity;
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.activity.HelpFeedbackActivity;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010MorePresenterImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * 功能说明：更多界面Activity

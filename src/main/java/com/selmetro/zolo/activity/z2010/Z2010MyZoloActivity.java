@@ -11,7 +11,7 @@ import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010MyZoloPresenterImpl;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

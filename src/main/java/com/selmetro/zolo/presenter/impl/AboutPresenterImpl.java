@@ -5,7 +5,7 @@ import com.selmetro.zolo.model.impl.AboutModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.IAboutPresenter;
 import com.selmetro.zolo.viewdelegate.impl.AboutViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the About screen. It supplies the layout and title, and fills in the app version.

@@ -11,7 +11,7 @@ import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.IFAQPresenter;
 import com.selmetro.zolo.utils.JsonUtil;
 import com.selmetro.zolo.viewdelegate.impl.FAQViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.selmetro.zolo.utils.InputUtil;
 import com.selmetro.zolo.utils.NetworkUtil;
 import com.selmetro.zolo.utils.ToastUtil;
 import com.selmetro.zolo.viewdelegate.impl.FeedbackViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

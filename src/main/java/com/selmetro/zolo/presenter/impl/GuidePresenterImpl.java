@@ -9,7 +9,7 @@ import com.selmetro.zolo.model.impl.GuideModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.IGuidePresenter;
 import com.selmetro.zolo.viewdelegate.impl.GuideViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * The guide pager has two pages, positions 0 and 1, and page 1 is the last.

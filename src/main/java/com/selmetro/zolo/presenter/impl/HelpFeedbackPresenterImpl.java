@@ -5,7 +5,7 @@ import com.selmetro.zolo.model.impl.HelpFeedbackModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.IHelpFeedbackPresenter;
 import com.selmetro.zolo.viewdelegate.impl.HelpFeedbackViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * This screen only supplies its layout and title; everything else comes from BasePresenter.

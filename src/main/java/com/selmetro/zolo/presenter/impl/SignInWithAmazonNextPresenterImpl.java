@@ -8,7 +8,7 @@ import com.selmetro.zolo.model.impl.SignInWithAmazonNextModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.ISignInWithAmazonNextPresenter;
 import com.selmetro.zolo.viewdelegate.impl.SignInWithAmazonNextViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class SignInWithAmazonNextPresenterImpl extends BasePresenter<SignInWithAmazonNextViewDelegateImpl, SignInWithAmazonNextModelImpl> implements ISignInWithAmazonNextPresenter {
     @Override

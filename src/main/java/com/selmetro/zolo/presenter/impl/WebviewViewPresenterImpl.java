@@ -7,7 +7,7 @@ import com.selmetro.zolo.model.impl.WebviewViewModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.IWebviewViewPresenter;
 import com.selmetro.zolo.viewdelegate.impl.WebviewViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class WebviewViewPresenterImpl extends BasePresenter<WebviewViewDelegateImpl, WebviewViewModelImpl> implements IWebviewViewPresenter {
     private String title;

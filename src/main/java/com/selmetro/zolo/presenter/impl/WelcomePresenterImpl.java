@@ -10,7 +10,7 @@ import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.IWelcomePresenter;
 import com.selmetro.zolo.utils.SPUtil;
 import com.selmetro.zolo.viewdelegate.impl.WelcomeViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class WelcomePresenterImpl extends BasePresenter<WelcomeViewDelegateImpl, WelcomeModelImpl> implements IWelcomePresenter {
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.IAboutViewDelegate;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class AboutViewDelegateImpl extends BaseViewDelegate implements IAboutViewDelegate {
     @Override

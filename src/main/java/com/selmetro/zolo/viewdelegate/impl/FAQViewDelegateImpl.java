@@ -4,7 +4,7 @@ import android.widget.ExpandableListView;
 
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.IFAQViewDelegate;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class FAQViewDelegateImpl extends BaseViewDelegate implements IFAQViewDelegate {
 

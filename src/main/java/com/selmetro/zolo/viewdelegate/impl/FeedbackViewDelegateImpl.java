@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.IFeedbackViewDelegate;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class FeedbackViewDelegateImpl extends BaseViewDelegate implements IFeedbackViewDelegate {
 

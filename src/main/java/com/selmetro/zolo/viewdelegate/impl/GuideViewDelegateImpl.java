@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.IGuideViewDelegate;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class GuideViewDelegateImpl extends BaseViewDelegate implements IGuideViewDelegate {
     @Override

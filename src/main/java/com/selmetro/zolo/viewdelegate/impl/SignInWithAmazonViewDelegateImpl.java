@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.ISignInWithAmazonViewDelegate;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class SignInWithAmazonViewDelegateImpl extends BaseViewDelegate implements ISignInWithAmazonViewDelegate {
     @Override

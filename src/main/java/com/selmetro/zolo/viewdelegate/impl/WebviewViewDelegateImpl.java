@@ -18,7 +18,7 @@ import com.selmetro.zolo.listener.OnLoadAgainListener;
 import com.selmetro.zolo.utils.NetworkUtil;
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.IWebviewViewDelegate;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Sets up the page's WebView, its progress bar and load-error screen, and lets back navigate

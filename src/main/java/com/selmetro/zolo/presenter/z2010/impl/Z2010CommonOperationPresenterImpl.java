@@ -10,7 +10,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010CommonOperationModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010CommonOperationPresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010CommonOperationViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the quick start guide: a pager of guide pages with three position dots below it.

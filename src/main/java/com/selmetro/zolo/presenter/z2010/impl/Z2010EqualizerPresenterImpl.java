@@ -9,7 +9,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010EqualizerModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010EqualizerPresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010EqualizerViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the equalizer screen, a single-choice list of presets.

@@ -6,7 +6,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010FindDeviceModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010FindDevicePresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010FindDeviceViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the anti-lost screen; it only reflects the lost reminder state in its switch.

@@ -23,7 +23,7 @@ import com.selmetro.zolo.presenter.z2010.IZ2010MainPresenter;
 import com.selmetro.zolo.utils.DensityUtil;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010MainViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the home screen: connected and disconnected layouts, battery display, failure text

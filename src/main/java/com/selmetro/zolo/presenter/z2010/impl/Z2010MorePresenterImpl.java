@@ -5,7 +5,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010MoreModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010MorePresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010MoreViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the More screen; it supplies only the layout and the title and has no screen logic

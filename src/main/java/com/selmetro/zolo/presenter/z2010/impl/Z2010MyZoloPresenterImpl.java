@@ -7,7 +7,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010MyZoloModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010MyZoloPresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010MyZoloViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the device info screen showing firmware, hardware and MAC address.

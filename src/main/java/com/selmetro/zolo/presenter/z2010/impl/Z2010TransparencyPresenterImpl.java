@@ -6,7 +6,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010TransparencyModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010TransparencyPresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010TransparencyViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 /**
  * Presenter for the transparency screen; it only reflects the on or off state in its switch.

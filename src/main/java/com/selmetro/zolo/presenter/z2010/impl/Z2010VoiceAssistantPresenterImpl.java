@@ -7,7 +7,7 @@ import com.selmetro.zolo.model.z2010.impl.Z2010VoiceAssistantModelImpl;
 import com.selmetro.zolo.presenter.BasePresenter;
 import com.selmetro.zolo.presenter.z2010.IZ2010VoiceAssistantPresenter;
 import com.selmetro.zolo.viewdelegate.z2010.impl.Z2010VoiceAssistantViewDelegateImpl;
-import com.oceanwing.zolohome.R;
+import com.selmetro.zolo.R;
 
 public class Z2010VoiceAssistantPresenterImpl extends BasePresenter<Z2010VoiceAssistantViewDelegateImpl, Z2010VoiceAssistantModelImpl>
         implements IZ2010VoiceAssistantPresenter {
