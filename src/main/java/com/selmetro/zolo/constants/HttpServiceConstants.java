@@ -12,4 +12,7 @@ public class HttpServiceConstants {
 
     public static final int ID_INIT_DATA = 8888;
 
+    // res_code of BaseBean for a request the server carried out
+    public static final int RES_CODE_SUCCESS = 1;
+
 }

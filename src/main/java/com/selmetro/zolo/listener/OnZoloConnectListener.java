@@ -1,10 +1,10 @@
 package com.selmetro.zolo.listener;
 
 /**
- * Notified with address and name on connect, and on disconnect.
+ * Notified with name and address on connect, and on disconnect.
  */
 public interface OnZoloConnectListener {
-    void onZoloConnected(String address, String deviceName);
+    void onZoloConnected(String deviceName, String address);
 
     void onZoloDisconnected();
 }

@@ -71,7 +71,7 @@ public abstract class BaseOkHttpRequest {
         headers.put("token", token);
 
         // service is appended to the base URL as is, with no separator added.
-        requestBuilder.url("https://api.example/v1".concat(service))
+        requestBuilder.url(System.getProperty("zolo.api.url", "https://api.example/v1").concat(service))
                 .headers(headers)
                 .tag(this)
                 .id(id);

@@ -24,6 +24,6 @@ public class FeedbackModelImpl extends BaseModel implements IFeedbackModel {
                 .setId(id)
                 .setService(String.format("/help/feedback/%s", "Z2010"))
                 .setHeaders(headers)
-                .setBody(JsonUtil.toJson(body)), listener, 2);
+                .setBody(JsonUtil.toJson(body)), listener, METHOD_POST);
     }
 }

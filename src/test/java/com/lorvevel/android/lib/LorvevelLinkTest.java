@@ -1,0 +1,101 @@
+package com.lorvevel.android.lib;
+
+import com.lorvevel.android.lib.mmi.cmd.LorvevelMMICmd;
+import com.lorvevel.android.lib.util.CRC8;
+import com.lorvevel.android.lib.util.Common;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import stubs.Earbuds;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class LorvevelLinkTest extends LinkTestBase {
+
+    // L1: connect, commands answered in turn to their callbacks, disconnect, connect again
+    @Test
+    public void commandsReachTheirCallbacksAcrossAReconnect() throws Exception {
+        connect();
+        earbuds.rssi = -45;
+        link.setA2dpEq((byte) 3);
+        link.checkEQ();
+        link.getRssi();
+        link.getFwVersion();
+        link.setCallerNameOff();
+        link.getCallerNameStatus();
+        waitFor("caller 0");
+        assertEquals(Arrays.asList("connected", "setEq 0", "eq 0", "eqInd 3 1 5 5 1", "rssi -45",
+                "fw 0", "fwInd 1.2", "setCaller 0", "caller 0"), events);
+
+        link.disconnect();
+        waitFor("disconnected");
+        assertTrue(link.connect(Earbuds.ADDRESS));
+        link.getHwVersion();
+        waitFor("hw 33");
+    }
+
+    @Test
+    public void nextCommandGoesOnlyWhenTheOneOnAirIsAnswered() throws Exception {
+        connect();
+        link.getRssi();
+        link.getVolume();
+        Thread.sleep(200);
+        assertEquals(stubs.Earbuds.class.getName() + java.util.Arrays.deepToString(earbuds.heard.toArray()), 1, earbuds.heard.size());
+        waitFor("rssi -20");
+        earbuds.silent = true; // the volume query goes on air and stays unanswered
+        waitUntil(heard(2));
+        link.getBattery();
+        Thread.sleep(300);
+        assertEquals(2, earbuds.heard.size());
+    }
+
+    @Test
+    public void framesCarryTheirDataAndVolumeIsChecked() throws Exception {
+        assertArrayEquals(new byte[] {1, 0, (byte) 0xFC, 3, 0x24, 0x48, 100},
+                Common.combineComplexCmd(LorvevelMMICmd.SET_VOLUME, new byte[] {100}));
+        connect();
+        try {
+            link.setVolume((byte) -1);
+            fail();
+        } catch (IOException expected) {
+        }
+        link.audioTransparencyToggle();
+        link.sendPassThroughData(new byte[] {7, 8});
+        waitUntil(heard(2));
+        assertArrayEquals(new byte[] {1, 0, (byte) 0xFC, 4, 0x38, 0x48, 0x01, 0x0E}, earbuds.heard.get(0));
+        assertArrayEquals(new byte[] {1, 0, (byte) 0xFC, 4, 0x01, 0x52, 7, 8}, earbuds.heard.get(1));
+        assertTrue(earbuds.transparency);
+    }
+
+    @Test
+    public void otaFilterDropsMmiCommands() throws Exception {
+        connect();
+        link.filterMmiSendForOta(true);
+        link.getRssi();
+        Thread.sleep(300);
+        assertTrue(earbuds.heard.isEmpty());
+        link.filterMmiSendForOta(false);
+        link.getRssi();
+        waitFor("rssi -20");
+    }
+
+    @Test
+    public void crc8OfTheCheckString() {
+        CRC8 crc = new CRC8(0x07, (byte) 0);
+        crc.update("123456789".getBytes());
+        assertEquals(0xF4, crc.getValue());
+    }
+
+    private Callable<Boolean> heard(final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() { return earbuds.heard.size() >= n; }
+        };
+    }
+}

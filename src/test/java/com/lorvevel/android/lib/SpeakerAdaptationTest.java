@@ -1,0 +1,54 @@
+package com.lorvevel.android.lib;
+
+import com.lorvevel.android.lib.SpeakerAdaptation.AdapterBtCmdMgr;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import stubs.Earbuds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SpeakerAdaptationTest extends LinkTestBase {
+
+    // L2: address, raw data, event map, suspend, unlock, erase, program, lock, resume
+    @Test
+    public void adaptationChainEndsInPass() throws Exception {
+        new File("/sdcard/SpkAdapt").mkdirs();
+        FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
+        for (int i = 1; i <= 150; i++)
+            w.write(i + ",");
+        w.close();
+        connect();
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[] {1, 5, 2, 6}, 4).start();
+        assertEquals("PASS", toast());
+        int vc = Earbuds.VC_ADDR;
+        assertEquals(2, earbuds.flash[vc + 8]);     // header frame marked
+        assertEquals(3, earbuds.flash[vc + 174]);   // trigger event bits
+        assertEquals(1, earbuds.flash[vc + 310]);   // first database value
+        assertTrue(earbuds.locked);
+        assertFalse(earbuds.dspSuspended);
+    }
+
+    @Test
+    public void failingEraseShowsItsToast() throws Exception {
+        earbuds.failId = 0x0504;
+        connect();
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
+        assertEquals("ERASE_FAIL", toast());
+    }
+
+    private String toast() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowToast.getTextOfLatestToast() != null; }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
