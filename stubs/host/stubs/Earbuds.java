@@ -8,8 +8,11 @@
  * Replies: MMI Resp [0x04, 0xFF, 3, id, id2 + 1, value], Ind [0x04, 0xFF, n + 2, id, id2 + 2,
  * data]; ACL [0x02, handle, length(2), 0x0E, 0x04, opcode(2), status, ...], read
  * [0x02, handle, length(2), 0x09, 0x04, status, addr(3), data].
- * A closed link (the app closed its side) is followed: the shadow is reset and a new socket taken,
- * so the app can connect again. stop() drops the link; start() offers a new one.
+ * Use: turn the adapter on, start() before the app connects. Like a device that accepts a new
+ * connection, once the app has connected a socket the shadow is reset and the next socket put up,
+ * so a reconnect finds it. stop() drops every link (the app's reader fails about 2 s later, as
+ * pipes notice a dead writer, and its connect fails); start() offers a link again. silent,
+ * silentId and failId let error paths run; the state fields may be set at any time.
  */
 package stubs;
 
@@ -41,6 +44,8 @@ public class Earbuds {
     public volatile boolean silent;
     /** Command id in wire order (0x2D48 set EQ, 0x0504 erase, 0x1048 DSP suspend): failing status. */
     public volatile int failId = -1;
+    /** Command id in wire order that is heard but never answered. */
+    public volatile int silentId = -1;
     public volatile byte rssi = -20;
     public volatile int eqIndex = 1, auxEqIndex = 1;
     public volatile boolean transparency;
@@ -58,7 +63,7 @@ public class Earbuds {
     /** Every frame heard, in order, answered or not. */
     public final List<byte[]> heard = Collections.synchronizedList(new ArrayList<byte[]>());
 
-    private Session session;
+    private final List<Session> sessions = new ArrayList<Session>();
 
     public Earbuds() {
         Arrays.fill(flash, (byte) 0xFF);
@@ -71,28 +76,40 @@ public class Earbuds {
             flash[EVT_MAP_ADDR + i] = (byte) (i * 3);
     }
 
-    /** Offers a new link: resets the shadow's socket and listens on the new one. */
+    /** Offers a link: resets the shadow's socket and listens on the new one. */
     public synchronized void start() throws IOException {
         stop();
-        ShadowBluetoothDevice.reset();
-        session = new Session();
+        offer();
     }
 
-    /** Drops the link: both threads end, so the app's reads and writes fail. */
+    /** Drops every link: the threads end, so the app's reads and writes fail. */
     public synchronized void stop() {
-        if (session != null)
-            session.end();
-        session = null;
+        for (Session s : sessions)
+            s.end();
+        sessions.clear();
     }
 
-    private synchronized void follow(Session closed) {
-        if (session != closed)
-            return;
-        try {
-            start();
-        } catch (IOException e) {
-            session = null;
+    // Once the app has connected (or closed) a socket, the next one is put up at once, as a device
+    // that accepts a new connection, so a reconnect finds a fresh socket.
+    private synchronized void next(Session s) {
+        if (sessions.contains(s)) {
+            try {
+                offer();
+            } catch (IOException e) {
+                // no new link then
+            }
         }
+    }
+
+    private void offer() throws IOException {
+        ShadowBluetoothDevice.reset();
+        sessions.add(new Session(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)
+                .createRfcommSocketToServiceRecord(SPP)));
+    }
+
+    private synchronized void closed(Session s) {
+        s.end();
+        sessions.remove(s);
     }
 
     private void putBe(int at, int v) {
@@ -108,16 +125,21 @@ public class Earbuds {
         return failId == (((id1 & 0xff) << 8) | (id2 & 0xff));
     }
 
+    private boolean quiet(byte[] body) {
+        return silent || body.length < 2 || silentId == (((body[0] & 0xff) << 8) | (body[1] & 0xff));
+    }
+
     private final class Session {
         private final InputStream in;
         private final OutputStream out;
         private final LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<byte[]>();
         private volatile boolean running = true;
         private final Thread reader, writer;
+        private final BluetoothSocket socket;
+        private boolean nextOffered;
 
-        Session() throws IOException {
-            BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)
-                    .createRfcommSocketToServiceRecord(SPP);
+        Session(BluetoothSocket socket) {
+            this.socket = socket;
             ShadowBluetoothSocket shadow = Shadow.extract(socket);
             in = shadow.getOutputStreamSink();
             out = shadow.getInputStreamFeeder();
@@ -143,12 +165,26 @@ public class Earbuds {
             running = false;
             reader.interrupt();
             writer.interrupt();
+            try {
+                socket.close(); // a socket the app has not taken can no longer connect
+            } catch (IOException e) {
+                // closed already
+            }
+        }
+
+        private void offerNext() {
+            if (!nextOffered) {
+                nextOffered = true;
+                next(this);
+            }
         }
 
         private void writeLoop() {
             while (running) {
                 try {
-                    byte[] p = replies.poll(100, TimeUnit.MILLISECONDS);
+                    if (socket.isConnected())
+                        offerNext();
+                    byte[] p = replies.poll(20, TimeUnit.MILLISECONDS);
                     if (p != null) {
                         out.write(p);
                         out.flush();
@@ -200,13 +236,13 @@ public class Earbuds {
                         byte[] h = read(3);
                         byte[] params = read(h[2] & 0xff);
                         hear(lead, h, params);
-                        if (!silent && params.length >= 2)
+                        if (!quiet(params))
                             hci(((h[1] & 0xff) << 8) | (h[0] & 0xff), params);
                     } else if (lead == 0x02) {
                         byte[] h = read(4);
                         byte[] payload = read(((h[3] & 0xff) << 8) | (h[2] & 0xff));
                         hear(lead, h, payload);
-                        if (!silent && payload.length >= 2)
+                        if (!quiet(payload))
                             acl(h, payload);
                     }
                 }
@@ -214,9 +250,9 @@ public class Earbuds {
                 if (!running)
                     return;
             }
-            // the app closed its side: offer a new link
-            end();
-            follow(this);
+            // the app closed its side
+            offerNext();
+            closed(this);
         }
 
         private void hear(int lead, byte[] h, byte[] body) {
@@ -348,19 +384,14 @@ public class Earbuds {
             if (op == 0x09 && p.length >= 7) { // read
                 int addr = u24(p, 2), n = ((p[5] & 0xff) << 8) | (p[6] & 0xff);
                 boolean ok = !fail && addr + n <= FLASH_SIZE;
-                byte[] r = new byte[11 + (ok ? n : 0)];
-                r[0] = 0x02;
-                r[1] = h[0];
-                r[2] = h[1];
-                r[3] = (byte) (r.length - 5);
-                r[4] = (byte) ((r.length - 5) >> 8);
-                r[5] = 0x09;
-                r[6] = 0x04;
-                r[7] = (byte) (ok ? OK : FAIL);
-                System.arraycopy(p, 2, r, 8, 3);
+                byte[] r = new byte[6 + (ok ? n : 0)];
+                r[0] = 0x09;
+                r[1] = 0x04;
+                r[2] = (byte) (ok ? OK : FAIL);
+                System.arraycopy(p, 2, r, 3, 3);
                 if (ok)
-                    System.arraycopy(flash, addr, r, 11, n);
-                send(r);
+                    System.arraycopy(flash, addr, r, 6, n);
+                aclSend(h, r);
                 return;
             }
             // erase and program echo their address, failing or not
@@ -393,18 +424,25 @@ public class Earbuds {
             } else {
                 st = FAIL;
             }
-            byte[] r = new byte[10 + extra.length];
+            byte[] r = new byte[5 + extra.length];
+            r[0] = 0x0E;
+            r[1] = 0x04;
+            r[2] = op;
+            r[3] = p[1];
+            r[4] = (byte) st;
+            System.arraycopy(extra, 0, r, 5, extra.length);
+            aclSend(h, r);
+        }
+
+        /** [0x02, the command's handle, length (little-endian), body] */
+        private void aclSend(byte[] h, byte[] body) {
+            byte[] r = new byte[5 + body.length];
             r[0] = 0x02;
             r[1] = h[0];
             r[2] = h[1];
-            r[3] = (byte) (r.length - 5);
-            r[4] = (byte) ((r.length - 5) >> 8);
-            r[5] = 0x0E;
-            r[6] = 0x04;
-            r[7] = op;
-            r[8] = p[1];
-            r[9] = (byte) st;
-            System.arraycopy(extra, 0, r, 10, extra.length);
+            r[3] = (byte) body.length;
+            r[4] = (byte) (body.length >> 8);
+            System.arraycopy(body, 0, r, 5, body.length);
             send(r);
         }
 

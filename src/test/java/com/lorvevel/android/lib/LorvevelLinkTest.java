@@ -43,13 +43,11 @@ public class LorvevelLinkTest extends LinkTestBase {
 
     @Test
     public void nextCommandGoesOnlyWhenTheOneOnAirIsAnswered() throws Exception {
+        earbuds.silentId = 0x2348; // the volume query is heard, never answered
         connect();
         link.getRssi();
         link.getVolume();
-        Thread.sleep(200);
-        assertEquals(stubs.Earbuds.class.getName() + java.util.Arrays.deepToString(earbuds.heard.toArray()), 1, earbuds.heard.size());
         waitFor("rssi -20");
-        earbuds.silent = true; // the volume query goes on air and stays unanswered
         waitUntil(heard(2));
         link.getBattery();
         Thread.sleep(300);

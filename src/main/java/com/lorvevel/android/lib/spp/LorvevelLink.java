@@ -369,8 +369,10 @@ public class LorvevelLink {
         // workaround for preventing fw exhaust
         SystemClock.sleep(PREVENT_FW_EXHAUST_TIME);
 
-        if (cmd != null)
+        if (cmd != null) {
             sendCommand(cmd);
+            mQueuedCmdsCommander.isResponded = false;
+        }
     }
 
     public void getBattery() {
