@@ -172,7 +172,7 @@ public class Earbuds {
             }
         }
 
-        private void offerNext() {
+        private synchronized void offerNext() {
             if (!nextOffered) {
                 nextOffered = true;
                 next(this);

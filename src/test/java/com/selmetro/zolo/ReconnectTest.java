@@ -62,10 +62,14 @@ public class ReconnectTest extends PhoneTestBase {
         startHome();
         waitConnected();
         phone.earbuds.silent = true;
-        Robolectric.buildActivity(Z2010MyZoloActivity.class,
-                new Intent().putExtra("address", Earbuds.ADDRESS)).setup();
-        for (int i = 0; i < 4; i++)
+        Z2010MyZoloActivity info = Robolectric.buildActivity(Z2010MyZoloActivity.class,
+                new Intent().putExtra("address", Earbuds.ADDRESS)).setup().get();
+        for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            info.getWindow().getDecorView().findViewWithTag("button_load_again").performClick();
+        }
+        assertFalse(ZoloApplication.getInstance().isLibertyFailed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(ZoloApplication.getInstance().isLibertyFailed());
         home.newIntent(startedHome());
         assertTrue(shown(home.get(), R.id.layout_disconnected));

@@ -1,0 +1,53 @@
+package com.selmetro.zolo;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.selmetro.zolo.utils.BluetoothScoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J19 SCO audio helper: the answers follow the SCO state broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothScoManagerTest {
+
+    private final List<String> answers = new ArrayList<>();
+
+    private final BluetoothScoManager.BluetoothScoListener listener = new BluetoothScoManager.BluetoothScoListener() {
+        public void onComplete(boolean connect) { answers.add(connect ? "connected" : "disconnected"); }
+        public void onError() { answers.add("error"); }
+    };
+
+    private static void scoState(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startAndStopAreAnsweredByTheScoState() {
+        BluetoothScoManager sco = new BluetoothScoManager(RuntimeEnvironment.getApplication());
+        sco.startListenSco();
+        sco.startBluetoothSco(listener);
+        scoState(AudioManager.SCO_AUDIO_STATE_CONNECTING);
+        scoState(AudioManager.SCO_AUDIO_STATE_CONNECTED);
+        sco.stopBluetoothSco(listener);
+        scoState(AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+        sco.startBluetoothSco(listener);
+        scoState(AudioManager.SCO_AUDIO_STATE_ERROR);
+        sco.stopListenSco();
+        assertEquals("[connected, disconnected, error]", answers.toString());
+    }
+}

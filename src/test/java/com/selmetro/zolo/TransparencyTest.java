@@ -1,0 +1,42 @@
+package com.selmetro.zolo;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selmetro.zolo.activity.z2010.Z2010TransparencyActivity;
+import com.selmetro.zolo.customview.SwitchView;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J8 transparency and its analytics event (J18).
+ */
+public class TransparencyTest extends DeviceTestBase {
+
+    private static Callable<Boolean> shows(final Z2010TransparencyActivity at, final boolean on) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                SwitchView sw = at.findViewById(R.id.switchview_transparency);
+                return sw != null && sw.isOpened() == on;
+            }
+        };
+    }
+
+    @Test
+    public void switchShowsStatusAndFlippingTogglesAndReadsItBack() throws Exception {
+        Z2010TransparencyActivity at = open(connectedHome(), R.id.tv_transparency, Z2010TransparencyActivity.class);
+        waitUntil(shows(at, false));
+
+        at.findViewById(R.id.switchview_transparency).performClick();
+        assertFalse(phone.earbuds.transparency);
+        waitUntil(shows(at, true));
+        assertTrue(phone.earbuds.transparency);
+        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(at).getEvents();
+        assertEquals("transparency_on", events.get(events.size() - 1).name);
+    }
+}
