@@ -1,5 +1,6 @@
 package com.selmetro.zolo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -49,5 +50,13 @@ public class BluetoothScoManagerTest {
         scoState(AudioManager.SCO_AUDIO_STATE_ERROR);
         sco.stopListenSco();
         assertEquals("[connected, disconnected, error]", answers.toString());
+    }
+
+    @Test
+    public void scoAlreadyOnIsAnsweredAtOnce() {
+        BluetoothScoManager sco = new BluetoothScoManager(RuntimeEnvironment.getApplication());
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setBluetoothScoOn(true);
+        sco.startBluetoothSco(listener);
+        assertEquals("[connected]", answers.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.selmetro.zolo;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +53,10 @@ public class EqualizerTest extends DeviceTestBase {
         assertEquals(5, ((ListView) eq.findViewById(R.id.listview_equalizer)).getCount());
 
         pick(eq, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(eq.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
         waitUntil(checked(eq, 0));
+        assertNull(eq.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
         assertEquals(1, phone.earbuds.eqIndex);
         List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(eq).getEvents();
         assertEquals("set_eq_0", events.get(events.size() - 1).name);

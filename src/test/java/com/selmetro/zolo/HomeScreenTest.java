@@ -1,18 +1,18 @@
 package com.selmetro.zolo;
 
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selmetro.zolo.activity.z2010.Z2010MainActivity;
 import com.selmetro.zolo.application.ZoloApplication;
-import com.selmetro.zolo.customview.WaveView;
 import com.selmetro.zolo.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,6 +34,11 @@ public class HomeScreenTest extends PhoneTestBase {
         Z2010MainActivity main = startHome();
         waitConnected();
         assertFalse(shown(main, R.id.layout_disconnected));
+        ArrayList<View> title = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(title, main.getString(R.string.liberty_plus), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown(main, R.id.tv_eq) && shown(main, R.id.waveview_connect));
         assertTrue(ZoloApplication.getInstance().getLorvevelLink().isConnected());
         assertEquals(Earbuds.ADDRESS, SPUtil.getString(main, "key_mac_address"));
     }
