@@ -66,6 +66,8 @@ public class DeviceScreensTest extends DeviceTestBase {
 
     @Test
     public void deviceInfoShowsVersionsAndMacFromTheHeadphones() throws Exception {
+        phone.earbuds.fw = new byte[] {2, 7, 0, 0, 0, 0};
+        phone.earbuds.hw = 0x13;
         Z2010MoreActivity more = open(connectedHome(), R.id.tv_more, Z2010MoreActivity.class);
         final Z2010MyZoloActivity info = open(more, R.id.tv_my_zolo, Z2010MyZoloActivity.class);
         waitUntil(new Callable<Boolean>() {
@@ -73,8 +75,8 @@ public class DeviceScreensTest extends DeviceTestBase {
                 return info.findViewById(R.id.tv_mac) != null;
             }
         });
-        assertEquals("V1.2", text(info, R.id.tv_firmware));
-        assertEquals("V2.1", text(info, R.id.tv_hardware));
+        assertEquals("V2.7", text(info, R.id.tv_firmware));
+        assertEquals("V1.3", text(info, R.id.tv_hardware));
         assertEquals(Earbuds.ADDRESS, text(info, R.id.tv_mac));
     }
 }

@@ -12,6 +12,7 @@ import com.selmetro.zolo.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -62,8 +63,9 @@ public class ReconnectTest extends PhoneTestBase {
         startHome();
         waitConnected();
         phone.earbuds.silent = true;
-        Z2010MyZoloActivity info = Robolectric.buildActivity(Z2010MyZoloActivity.class,
-                new Intent().putExtra("address", Earbuds.ADDRESS)).setup().get();
+        ActivityController<Z2010MyZoloActivity> screen = Robolectric.buildActivity(Z2010MyZoloActivity.class,
+                new Intent().putExtra("address", Earbuds.ADDRESS)).setup();
+        Z2010MyZoloActivity info = screen.get();
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             info.getWindow().getDecorView().findViewWithTag("button_load_again").performClick();
@@ -74,6 +76,7 @@ public class ReconnectTest extends PhoneTestBase {
         home.newIntent(startedHome());
         assertTrue(shown(home.get(), R.id.layout_disconnected));
         assertEquals(home.get().getString(R.string.main_connection_failed), text(home.get(), R.id.tv_failed));
+        screen.destroy();
     }
 
     @Test

@@ -5,12 +5,13 @@ import com.selmetro.zolo.activity.z2010.Z2010TransparencyActivity;
 import com.selmetro.zolo.customview.SwitchView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -33,10 +34,22 @@ public class TransparencyTest extends DeviceTestBase {
         waitUntil(shows(at, false));
 
         at.findViewById(R.id.switchview_transparency).performClick();
-        assertFalse(phone.earbuds.transparency);
+        assertTrue(shows(at, false).call());
         waitUntil(shows(at, true));
         assertTrue(phone.earbuds.transparency);
         List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(at).getEvents();
         assertEquals("transparency_on", events.get(events.size() - 1).name);
+    }
+
+    @Test
+    public void unansweredToggleShowsFailureAndKeepsTheSwitch() throws Exception {
+        Z2010TransparencyActivity at = open(connectedHome(), R.id.tv_transparency, Z2010TransparencyActivity.class);
+        waitUntil(shows(at, false));
+        phone.earbuds.silentId = 0x3848;
+        at.findViewById(R.id.switchview_transparency).performClick();
+        timeOut();
+        assertEquals(at.getString(R.string.failed_toggle_transparency), ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(at, false).call());
+        assertNull(at.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
     }
 }
