@@ -17,6 +17,6 @@ public class SignInWithAmazonNextActivity extends BaseActivity<SignInWithAmazonN
     @Override
     public void initData() {
         // The client keeps the sign-in pages inside this WebView.
-        mPresenter.init(new WebViewClient(), System.getProperty("zolo.alexa.auth.url", "https://www.amazon.com/ap/signin"));
+        mPresenter.init(new WebViewClient(), System.getProperty("zolo.alexa.auth.url", "https://api.example/signin"));
     }
 }
