@@ -12,7 +12,7 @@
  * connection, once the app has connected a socket the shadow is reset and the next socket put up,
  * so a reconnect finds it. stop() drops every link (the app's reader fails about 2 s later, as
  * pipes notice a dead writer, and its connect fails); start() offers a link again. silent,
- * silentId and failId let error paths run; the state fields may be set at any time.
+ * silentId and failId let error paths run; the public state fields may be set at any time.
  */
 package stubs;
 
@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 public class Earbuds {
     public static final String ADDRESS = "00:1A:7D:DA:71:13";
     private static final UUID SPP = UUID.fromString("00000000-0000-0000-0099-aabbccddeeff");
-    private static final int OK = 0, FAIL = 1, EQ_TOTAL = 5;
-    public static final int FLASH_SIZE = 0x10000, VC_ADDR = 0x4000, EVT_MAP_ADDR = 0x9000;
+    private static final int OK = 0, FAIL = 1, EQ_TOTAL = 5, FLASH_SIZE = 0x10000, EVT_MAP_ADDR = 0x9000;
+    public static final int VC_ADDR = 0x4000;
 
     /** Reads commands and answers none. */
     public volatile boolean silent;
@@ -47,22 +47,21 @@ public class Earbuds {
     /** Command id in wire order that is heard but never answered. */
     public volatile int silentId = -1;
     public volatile byte rssi = -20;
-    public volatile int eqIndex = 1, auxEqIndex = 1;
+    public volatile int eqIndex = 1;
     public volatile boolean transparency;
-    public volatile byte masterGain = 5, slaveGain = 5, volume = 64;
-    public volatile boolean voicePrompt = true, voiceCommand = true, callerName = true;
-    public volatile byte vpLang, battery = 80, rightBattery = 75, charging, followerCharging;
-    public volatile byte voiceAssistant;
     /** major, minor, then two little-endian 16-bit numbers. */
     public volatile byte[] fw = {1, 2, 3, 0, 4, 0};
     /** major in the high nibble, minor in the low one. */
     public volatile byte hw = 0x21;
     public final byte[] flash = new byte[FLASH_SIZE];
     public volatile boolean locked = true, dspSuspended;
-    public volatile byte[] passThrough;
     /** Every frame heard, in order, answered or not. */
     public final List<byte[]> heard = Collections.synchronizedList(new ArrayList<byte[]>());
 
+    private volatile int auxEqIndex = 1;
+    private volatile byte masterGain = 5, slaveGain = 5, volume = 64, vpLang, battery = 80, rightBattery = 75;
+    private volatile byte charging, followerCharging, voiceAssistant;
+    private volatile boolean voicePrompt = true, voiceCommand = true, callerName = true;
     private final List<Session> sessions = new ArrayList<Session>();
 
     public Earbuds() {
@@ -296,7 +295,6 @@ public class Earbuds {
                 event(id1, id2 + 1, (byte) st);
             } else if (opcode == 0xFC00) {
                 if (id1 == 0x01 && id2 == 0x52) {
-                    passThrough = d;
                     event(id1, id2 + 1, (byte) OK);
                 } else if (id1 == (byte) 0xBC && d.length >= 6) {
                     event(id1, id2 + 1, (byte) (newer(d) ? OK : FAIL));

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 public class EarbudsBle {
-    public static final String BLE_ADDRESS = "00:1A:7D:DA:71:14";
+    private static final String BLE_ADDRESS = "00:1A:7D:DA:71:14";
     private static final UUID SERVICE = UUID.fromString("5052494d-2dab-0341-6972-6F6861424c45");
     private static final UUID RESP = UUID.fromString("43484152-2dab-3141-6972-6f6861424c45");
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -74,14 +74,14 @@ public class EarbudsBle {
     /** Answers every running LE scan with an advertisement carrying the classic address. */
     public void advertise() {
         String[] hex = classicAddress.split(":");
-        byte[] record = new byte[11];
+        byte[] record = new byte[13];
         record[0] = 0x02; // flags
         record[1] = 0x01;
         record[2] = 0x06;
         record[3] = 0x09; // manufacturer data: company 0, then the address
         record[4] = (byte) 0xFF;
         for (int i = 0; i < 6; i++)
-            record[10 - i] = (byte) Integer.parseInt(hex[i], 16);
+            record[12 - i] = (byte) Integer.parseInt(hex[i], 16);
         ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
         for (BluetoothAdapter.LeScanCallback cb : new ArrayList<BluetoothAdapter.LeScanCallback>(
                 shadowAdapter.getLeScanCallbacks()))

@@ -53,7 +53,7 @@ public class HomeScreenTest extends PhoneTestBase {
     }
 
     @Test
-    public void refusedLinkToLibertyShowsConnectionFailedAndLogsIt() throws Exception {
+    public void refusedLinkShowsConnectionFailedAndLogsIt() throws Exception {
         phone.connectHeadphones(false);
         final Z2010MainActivity main = startHome();
         waitUntil(new Callable<Boolean>() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J2 guide, J16 about and web page, J17 sign in with Amazon and update screens.
+ * J1 start, J2 guide, J16 about and web page, J17 sign-in and update screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
@@ -101,8 +101,8 @@ public class StartScreensTest {
     }
 
     @Test
-    public void signInWithAmazonOpensSignInPage() {
-        System.setProperty("zolo.alexa.auth.url", "http://127.0.0.1/auth");
+    public void signInOpensSignInPage() {
+        System.setProperty("zolo.signin.url", "http://127.0.0.1/auth");
         SignInWithAmazonActivity signIn = Robolectric.buildActivity(SignInWithAmazonActivity.class).setup().get();
         signIn.findViewById(R.id.sb_go_to_alexa_auth).performClick();
         Intent intent = shadowOf(signIn).getNextStartedActivity();

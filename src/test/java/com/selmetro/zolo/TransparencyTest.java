@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,15 +31,17 @@ public class TransparencyTest extends DeviceTestBase {
 
     @Test
     public void switchShowsStatusAndFlippingTogglesAndReadsItBack() throws Exception {
+        // on at the start, so the switch can only show it from the reply
+        phone.earbuds.transparency = true;
         Z2010TransparencyActivity at = open(connectedHome(), R.id.tv_transparency, Z2010TransparencyActivity.class);
-        waitUntil(shows(at, false));
+        waitUntil(shows(at, true));
 
         at.findViewById(R.id.switchview_transparency).performClick();
-        assertTrue(shows(at, false).call());
-        waitUntil(shows(at, true));
-        assertTrue(phone.earbuds.transparency);
+        assertTrue(shows(at, true).call());
+        waitUntil(shows(at, false));
+        assertFalse(phone.earbuds.transparency);
         List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(at).getEvents();
-        assertEquals("transparency_on", events.get(events.size() - 1).name);
+        assertEquals("transparency_off", events.get(events.size() - 1).name);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 import com.selmetro.zolo.presenter.impl.SignInWithAmazonNextPresenterImpl;
 
 /**
- * The Amazon sign-in page in a WebView; its address is the setting zolo.alexa.auth.url.
+ * The sign-in page in a WebView; its address is the setting zolo.signin.url.
  */
 public class SignInWithAmazonNextActivity extends BaseActivity<SignInWithAmazonNextPresenterImpl> {
 
@@ -17,6 +17,6 @@ public class SignInWithAmazonNextActivity extends BaseActivity<SignInWithAmazonN
     @Override
     public void initData() {
         // The client keeps the sign-in pages inside this WebView.
-        mPresenter.init(new WebViewClient(), System.getProperty("zolo.alexa.auth.url", "https://api.example/signin"));
+        mPresenter.init(new WebViewClient(), System.getProperty("zolo.signin.url", "https://api.example/signin"));
     }
 }

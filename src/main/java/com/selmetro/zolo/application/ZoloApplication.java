@@ -23,7 +23,7 @@ public class ZoloApplication extends Application {
     private LorvevelLink lorvevelLink;
     private LocalBroadcastManager localBroadcastManager;
     private Handler mainHandler;
-    // a Liberty+ was seen but its link failed
+    // headphones that pass the name check were seen but their link failed
     private volatile boolean libertyFailed;
     // reconnect with the loading dialog when the home screen resumes
     private boolean showLoading;

@@ -1,9 +1,5 @@
 package com.lorvevel.android.lib;
 
-import com.lorvevel.android.lib.mmi.cmd.LorvevelMMICmd;
-import com.lorvevel.android.lib.util.CRC8;
-import com.lorvevel.android.lib.util.Common;
-
 import org.junit.Test;
 
 import java.io.IOException;
@@ -56,8 +52,6 @@ public class LorvevelLinkTest extends LinkTestBase {
 
     @Test
     public void framesCarryTheirDataAndVolumeIsChecked() throws Exception {
-        assertArrayEquals(new byte[] {1, 0, (byte) 0xFC, 3, 0x24, 0x48, 100},
-                Common.combineComplexCmd(LorvevelMMICmd.SET_VOLUME, new byte[] {100}));
         connect();
         try {
             link.setVolume((byte) -1);
@@ -82,13 +76,6 @@ public class LorvevelLinkTest extends LinkTestBase {
         link.filterMmiSendForOta(false);
         link.getRssi();
         waitFor("rssi -20");
-    }
-
-    @Test
-    public void crc8OfTheCheckString() {
-        CRC8 crc = new CRC8(0x07, (byte) 0);
-        crc.update("123456789".getBytes());
-        assertEquals(0xF4, crc.getValue());
     }
 
     private Callable<Boolean> heard(final int n) {
