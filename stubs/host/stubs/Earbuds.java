@@ -53,6 +53,8 @@ public class Earbuds {
     public volatile byte[] fw = {1, 2, 3, 0, 4, 0};
     /** major in the high nibble, minor in the low one. */
     public volatile byte hw = 0x21;
+    /** Charge status of the leader and of the follower. */
+    public volatile byte charging, followerCharging;
     public final byte[] flash = new byte[FLASH_SIZE];
     public volatile boolean locked = true, dspSuspended;
     /** Every frame heard, in order, answered or not. */
@@ -60,7 +62,7 @@ public class Earbuds {
 
     private volatile int auxEqIndex = 1;
     private volatile byte masterGain = 5, slaveGain = 5, volume = 64, vpLang, battery = 80, rightBattery = 75;
-    private volatile byte charging, followerCharging, voiceAssistant;
+    private volatile byte voiceAssistant;
     private volatile boolean voicePrompt = true, voiceCommand = true, callerName = true;
     private final List<Session> sessions = new ArrayList<Session>();
 

@@ -67,7 +67,7 @@ public class DeviceScreensTest extends DeviceTestBase {
     @Test
     public void deviceInfoShowsVersionsAndMacFromTheHeadphones() throws Exception {
         phone.earbuds.fw = new byte[] {2, 7, 0, 0, 0, 0};
-        phone.earbuds.hw = 0x13;
+        phone.earbuds.hw = (byte) 0x95;
         Z2010MoreActivity more = open(connectedHome(), R.id.tv_more, Z2010MoreActivity.class);
         final Z2010MyZoloActivity info = open(more, R.id.tv_my_zolo, Z2010MyZoloActivity.class);
         waitUntil(new Callable<Boolean>() {
@@ -76,7 +76,7 @@ public class DeviceScreensTest extends DeviceTestBase {
             }
         });
         assertEquals("V2.7", text(info, R.id.tv_firmware));
-        assertEquals("V1.3", text(info, R.id.tv_hardware));
+        assertEquals("V9.5", text(info, R.id.tv_hardware));
         assertEquals(Earbuds.ADDRESS, text(info, R.id.tv_mac));
     }
 }

@@ -63,4 +63,48 @@ public class SimpleLorvevelMmiEventListener implements OnLorvevelMmiEventListene
     @Override
     public void OnGetRssiResp(byte rssi) {
     }
+
+    @Override
+    public void OnGetTwsSlaveBatteryResp(byte batteryLevel) {
+    }
+
+    @Override
+    public void OnGetVolumeResp(byte volume) {
+    }
+
+    @Override
+    public void OnCheckVoicePromptResp(byte enable) {
+    }
+
+    @Override
+    public void OnGetVoiceCommandStatusResp(byte enable) {
+    }
+
+    @Override
+    public void OnGetTwsSlaveFwVersionResp(byte result) {
+    }
+
+    @Override
+    public void OnGetTwsSlaveFwVersionInd(String fwVersionStr) {
+    }
+
+    @Override
+    public void OnGetChargeBatteryStatusResp(byte status) {
+    }
+
+    @Override
+    public void OnGetChargeBatteryStatusFollowerResp(byte status) {
+    }
+
+    @Override
+    public void OnGetSlaveATStatusResp(byte atStatus) {
+    }
+
+    @Override
+    public void OnGetMasterATGainResp(byte gain) {
+    }
+
+    @Override
+    public void OnGetSlaveATGainResp(byte gain) {
+    }
 }

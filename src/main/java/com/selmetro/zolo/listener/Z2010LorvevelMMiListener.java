@@ -77,7 +77,7 @@ public class Z2010LorvevelMMiListener extends SimpleLorvevelMmiEventListener {
     public void OnGetHwVersionResp(byte version) {
         // The high nibble is major and the low nibble is minor, with no padding: 0x21 gives "2.1",
         // and 0x1A gives "1.10".
-        int major = version >> 4; // higher 4 bits
+        int major = (version >> 4) & 0xf; // higher 4 bits
         int minor = version & 0xf; // lower 4 bits
         String hardware = String.valueOf(major) + '.' + String.valueOf(minor);
         LogUtil.e("get hardware -> " + hardware);

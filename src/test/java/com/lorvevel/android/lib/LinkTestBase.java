@@ -90,6 +90,17 @@ public abstract class LinkTestBase {
         public void OnGetHwVersionResp(byte v) { events.add("hw " + v); }
         public void OnAudioTransparencyToggleResp(byte v) { events.add("toggle " + v); }
         public void OnGetRssiResp(byte v) { events.add("rssi " + v); }
+        public void OnGetTwsSlaveBatteryResp(byte v) { events.add("slaveBattery " + v); }
+        public void OnGetVolumeResp(byte v) { events.add("volume " + v); }
+        public void OnCheckVoicePromptResp(byte v) { events.add("vp " + v); }
+        public void OnGetVoiceCommandStatusResp(byte v) { events.add("vc " + v); }
+        public void OnGetTwsSlaveFwVersionResp(byte v) { events.add("slaveFw " + v); }
+        public void OnGetTwsSlaveFwVersionInd(String v) { events.add("slaveFwInd " + v); }
+        public void OnGetChargeBatteryStatusResp(byte v) { events.add("charge " + v); }
+        public void OnGetChargeBatteryStatusFollowerResp(byte v) { events.add("followerCharge " + v); }
+        public void OnGetSlaveATStatusResp(byte v) { events.add("slaveAt " + v); }
+        public void OnGetMasterATGainResp(byte v) { events.add("masterGain " + v); }
+        public void OnGetSlaveATGainResp(byte v) { events.add("slaveGain " + v); }
         public void OnSetCallerNameResp(byte v) { events.add("setCaller " + v); }
         public void OnGetCallerNameStatusResp(byte v) { events.add("caller " + v); }
         public void OnCallerNameProgress(byte[] p) { events.add("callerReport " + p.length); }

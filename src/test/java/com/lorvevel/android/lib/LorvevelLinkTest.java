@@ -38,6 +38,28 @@ public class LorvevelLinkTest extends LinkTestBase {
     }
 
     @Test
+    public void gettersRepliesReachTheirCallbacks() throws Exception {
+        earbuds.charging = 1;
+        connect();
+        link.setMasterATGain((byte) 3);
+        link.setSlaveATGain((byte) 7);
+        link.disableVoiceCommand();
+        link.getTwsSlaveBattery();
+        link.getVolume();
+        link.checkVoicePrompt();
+        link.getVoiceCommandStatus();
+        link.getTwsSlaveFwVersion();
+        link.getChargeBatteryStatus();
+        link.getChageBatteryStatusFollower();
+        link.getSlaveATStatus();
+        link.getMasterATGain();
+        link.getSlaveATGain();
+        waitFor("slaveGain 7");
+        assertEquals(Arrays.asList("connected", "slaveBattery 75", "volume 64", "vp 1", "vc 0", "slaveFw 0",
+                "slaveFwInd 1.2", "charge 1", "followerCharge 0", "slaveAt 1", "masterGain 3", "slaveGain 7"), events);
+    }
+
+    @Test
     public void nextCommandGoesOnlyWhenTheOneOnAirIsAnswered() throws Exception {
         earbuds.silentId = 0x2348; // the volume query is heard, never answered
         connect();

@@ -28,7 +28,7 @@ public class MmiPacketDispatcherTest extends LinkTestBase {
         Context ctx = RuntimeEnvironment.getApplication();
         byte[][] resps = {GET_BATTERY, GET_VOICE_ASSISTANT_INDEX, GET_PEQ, GET_MASTER_AT_STATUS,
                 SET_VOICE_ASSISTANT_INDEX, SET_PEQ_A2DP, GET_FW_VERSION, GET_HW_VERSION,
-                TOGGLE_AUDIO_TRANSPARENCY, GET_RSSI, GET_VOLUME};
+                TOGGLE_AUDIO_TRANSPARENCY, GET_RSSI, SET_VOLUME};
         for (int i = 0; i < resps.length; i++) {
             byte[] p = event(resps[i], 0x49, (byte) i);
             MmiPacketDispatcher.parseSend(ctx, p, recorder);

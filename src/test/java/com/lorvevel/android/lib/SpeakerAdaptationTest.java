@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import stubs.Earbuds;
@@ -33,6 +34,9 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertEquals(2, earbuds.flash[vc + 8]);     // header frame marked
         assertEquals(3, earbuds.flash[vc + 174]);   // trigger event bits
         assertEquals(1, earbuds.flash[vc + 310]);   // first database value
+        // the header's event map pointer is where the map went, right after the 300 database bytes
+        assertEquals(0x800000 + vc + 610, ByteBuffer.wrap(earbuds.flash, vc + 4, 4).getInt());
+        assertEquals(3, earbuds.flash[vc + 610]);
         assertTrue(earbuds.locked);
         assertFalse(earbuds.dspSuspended);
     }
@@ -43,6 +47,14 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         connect();
         new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
         assertEquals("ERASE_FAIL", toast());
+    }
+
+    @Test
+    public void missingDatabaseFileShowsItsToast() throws Exception {
+        new File("/sdcard/SpkAdapt/dat_out.txt").delete();
+        connect();
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
+        assertEquals("PROGRAM_VC_FAIL", toast());
     }
 
     private String toast() throws Exception {

@@ -132,7 +132,8 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	
 		// The order matters. ModifyEvtMapAddr must see the database size before the event map is
 		// appended, and PrepareCmdList uses up the list.
-		ReadVcDatabase();
+		if (!ReadVcDatabase())
+			return;
 		ModifyEvtMapAddr();
 		AddEvtMapToCmdLst();
 		PrepareCmdList();
@@ -189,7 +190,7 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 		LorvevelLog.LogToFile("ProgramVc send: " + str + "\n");
 	}
 	
-	private void ReadVcDatabase()
+	private boolean ReadVcDatabase()
 	{
 		try
 		{
@@ -224,11 +225,13 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  		}
 		  	
 		  	br.close();
+		  	return true;
 	  	}
 	  	catch(IOException e)
 	  	{
 	  		_handler.obtainMessage(9).sendToTarget();
 			mCtx.unregisterReceiver(mReceiver);
+			return false;
 	  	}
 	}
 	
@@ -239,8 +242,8 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 		// byte first.
 		int databasePtr = ByteBuffer.wrap(tmp).getInt();
 		
-		// Example: databasePtr 0x1000 and 500 database bytes give 0x1000 + 500 - 1 = 0x11F3.
-		int evtmapPtr = vcDatabase2ByteList.size() + databasePtr - 1;
+		// Example: databasePtr 0x1000 and 500 database bytes give 0x1000 + 500 = 0x11F4.
+		int evtmapPtr = vcDatabase2ByteList.size() + databasePtr;
 		tmp = Converter.intToByteArray(evtmapPtr);
 		
 		// The four bytes go into slots 4-7 in the reverse of intToByteArray's order.

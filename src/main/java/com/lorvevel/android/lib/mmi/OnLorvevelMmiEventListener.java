@@ -32,4 +32,26 @@ public interface OnLorvevelMmiEventListener {
 	void OnAudioTransparencyToggleResp(byte atStatus);
 
 	void OnGetRssiResp(byte rssi);
+
+	void OnGetTwsSlaveBatteryResp(byte batteryLevel);
+
+	void OnGetVolumeResp(byte volume);
+
+	void OnCheckVoicePromptResp(byte enable);
+
+	void OnGetVoiceCommandStatusResp(byte enable);
+
+	void OnGetTwsSlaveFwVersionResp(byte result);
+
+	void OnGetTwsSlaveFwVersionInd(String fwVersionStr);
+
+	void OnGetChargeBatteryStatusResp(byte status);
+
+	void OnGetChargeBatteryStatusFollowerResp(byte status);
+
+	void OnGetSlaveATStatusResp(byte atStatus);
+
+	void OnGetMasterATGainResp(byte gain);
+
+	void OnGetSlaveATGainResp(byte gain);
 }

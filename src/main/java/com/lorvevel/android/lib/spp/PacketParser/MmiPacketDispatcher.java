@@ -66,6 +66,26 @@ public class MmiPacketDispatcher {
 				listener.OnGetHwVersionResp(v);
 			else if (isOf(packet, LorvevelMMICmd.GET_RSSI))
 				listener.OnGetRssiResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_RIGHT_BATTERY))
+				listener.OnGetTwsSlaveBatteryResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_VOLUME))
+				listener.OnGetVolumeResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_VOICE_PROMPT))
+				listener.OnCheckVoicePromptResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_VOICE_COMMAND_STATUS))
+				listener.OnGetVoiceCommandStatusResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_TWS_SLAVE_VERSION))
+				listener.OnGetTwsSlaveFwVersionResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_CHG_BAT_STATUS))
+				listener.OnGetChargeBatteryStatusResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_CHG_BAT_STATUS_FOLLOWER))
+				listener.OnGetChargeBatteryStatusFollowerResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_SLAVE_AT_STATUS))
+				listener.OnGetSlaveATStatusResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_MASTER_AT_GAIN))
+				listener.OnGetMasterATGainResp(v);
+			else if (isOf(packet, LorvevelMMICmd.GET_SLAVE_AT_GAIN))
+				listener.OnGetSlaveATGainResp(v);
 		} else if (packet[4] == IND) {
 			// firmware version: major, minor, two little-endian 16-bit numbers
 			if (isOf(packet, LorvevelMMICmd.GET_FW_VERSION) && packet.length >= 11) {
@@ -76,6 +96,8 @@ public class MmiPacketDispatcher {
 					listener.OnGetFwVersionInd((ver[0] & 0xff) + "." + (ver[1] & 0xff));
 			} else if (listener == null) {
 				return;
+			} else if (isOf(packet, LorvevelMMICmd.GET_TWS_SLAVE_VERSION) && packet.length >= 11) {
+				listener.OnGetTwsSlaveFwVersionInd((packet[5] & 0xff) + "." + (packet[6] & 0xff));
 			} else if (isOf(packet, LorvevelMMICmd.GET_BATTERY)) {
 				listener.OnGetBatteryInd(v);
 			} else if (isOf(packet, LorvevelMMICmd.GET_PEQ) && packet.length >= 10) {
