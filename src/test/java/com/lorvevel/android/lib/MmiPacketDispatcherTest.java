@@ -66,6 +66,8 @@ public class MmiPacketDispatcherTest extends LinkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(suspend, got[0].getByteArrayExtra("DSP_SUSPEND_RESP"));
         assertArrayEquals(resume, got[1].getByteArrayExtra("ACTION_MMI_PACKET"));
+        assertEquals(ctx.getPackageName(), got[0].getPackage());
+        assertEquals(ctx.getPackageName(), got[1].getPackage());
         assertFalse(MmiPacketDispatcher.isActiveResp(suspend));
         assertTrue(events.isEmpty());
     }

@@ -7,8 +7,9 @@ import android.util.Log;
 import com.lorvevel.android.lib.util.Converter;
 
 /**
- * Turns a received packet into local broadcasts, one per matching command type. The intent action
- * names the type, and the raw bytes ride along as an extra keyed by the matching _RESP constant.
+ * Turns a received packet into broadcasts to the app's own package, one per matching command
+ * type. The intent action names the type, and the raw bytes ride along as an extra keyed by the
+ * matching _RESP constant.
  */
 public class AclPacketBroadcaster {
 	private static final String TAG = "AclPacketBroadcaster";
@@ -43,6 +44,7 @@ public class AclPacketBroadcaster {
 		if(isReadCmd(cmd)){
 			Intent intent = new Intent(OTA_READ);
 			intent.putExtra(OTA_READ_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isReadCmd resp.");
 		}
@@ -50,6 +52,7 @@ public class AclPacketBroadcaster {
 		if(isLockCmd(cmd)){
 			Intent intent = new Intent(OTA_LOCK);
 			intent.putExtra(OTA_LOCK_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isUnlockCmd resp.");
 		}
@@ -57,6 +60,7 @@ public class AclPacketBroadcaster {
 		if(isUnlockCmd(cmd)){
 			Intent intent = new Intent(OTA_UNLOCK);
 			intent.putExtra(OTA_UNLOCK_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isUnlockCmd resp.");
 		}
@@ -65,6 +69,7 @@ public class AclPacketBroadcaster {
 		if(isInternalEraseCmd(cmd)){
 			Intent intent = new Intent(OTA_IN_ERASE);
 			intent.putExtra(OTA_IN_ERASE_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isEraseCmd resp.");
 		}
@@ -73,6 +78,7 @@ public class AclPacketBroadcaster {
 		if(isInternalProgramCmd(cmd)){
 			Intent intent = new Intent(OTA_IN_PROGRAM);
 			intent.putExtra(OTA_IN_PROGRAM_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isProgramCmd resp.");
 		}
@@ -81,6 +87,7 @@ public class AclPacketBroadcaster {
 		if(isReadVcAddrCmd(cmd)){
 			Intent intent = new Intent(ACL_FLASH_READ_VC_ADDR);
 			intent.putExtra(ACL_FLASH_READ_VC_ADDR_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isReadVcAddrCmd resp.");
 		}
@@ -89,6 +96,7 @@ public class AclPacketBroadcaster {
 		if(isByteProgramCmd(cmd)){
 			Intent intent = new Intent(ACL_BYTE_PROGRAM);
 			intent.putExtra(ACL_BYTE_PROGRAM_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isByteProgramCmd resp.");
 		}
@@ -97,6 +105,7 @@ public class AclPacketBroadcaster {
 		if(isAirDumpCmd(cmd)){
 			Intent intent = new Intent(SPP_AIR_DUMP);
 			intent.putExtra(SPP_AIR_DUMP_RESP, cmd);
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 			Log.d(TAG, "isAirDumpCmd resp.");
 		}

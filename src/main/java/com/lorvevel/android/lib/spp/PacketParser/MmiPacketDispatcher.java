@@ -40,10 +40,12 @@ public class MmiPacketDispatcher {
 		if (isResp(packet) && packet[3] == DSP_SUSPEND) {
 			Intent intent = new Intent("DSP_SUSPEND_PACKET");
 			intent.putExtra("DSP_SUSPEND_RESP", packet);
+			intent.setPackage(ctx.getPackageName());
 			ctx.sendBroadcast(intent);
 		} else if (isResp(packet) && packet[3] == DSP_RESUME) {
 			Intent intent = new Intent("DSP_RESUME_PACKET");
 			intent.putExtra("ACTION_MMI_PACKET", packet);
+			intent.setPackage(ctx.getPackageName());
 			ctx.sendBroadcast(intent);
 		} else if (isResp(packet) && listener != null) {
 			if (isOf(packet, LorvevelMMICmd.GET_BATTERY))
