@@ -1,6 +1,14 @@
 package com.lorvevel.android.lib;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.lorvevel.android.lib.spp.Broadcaster.AclPacketBroadcaster;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -98,6 +106,36 @@ public class LorvevelLinkTest extends LinkTestBase {
         link.filterMmiSendForOta(false);
         link.getRssi();
         waitFor("rssi -20");
+    }
+
+    // an event of 128 bytes or more: the firmware version followed by a long build tag
+    @Test
+    public void longEventIsReadWholeAndTheNextOneFollows() throws Exception {
+        earbuds.fw = Arrays.copyOf(earbuds.fw, 130);
+        connect();
+        link.getFwVersion();
+        link.getRssi();
+        waitFor("rssi -20");
+        assertEquals(Arrays.asList("connected", "fw 0", "fwInd 1.2", "rssi -20"), events);
+    }
+
+    // an ACL reply longer than the stream hands over in one read (1100 bytes of flash)
+    @Test
+    public void longAclReplyIsBroadcastWholeToThisAppAlone() throws Exception {
+        final Context ctx = RuntimeEnvironment.getApplication();
+        final Intent[] got = new Intent[1];
+        ctx.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent intent) { got[0] = intent; }
+        }, new IntentFilter(AclPacketBroadcaster.OTA_READ));
+        connect();
+        link.sendCommand(new byte[] {2, 0, 0x0F, 7, 0, 9, 4, 0, 0x40, 0, 0x04, 0x4C});
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return got[0] != null; }
+        });
+        assertEquals(ctx.getPackageName(), got[0].getPackage());
+        byte[] p = got[0].getByteArrayExtra(AclPacketBroadcaster.OTA_READ_RESP);
+        assertArrayEquals(Arrays.copyOfRange(earbuds.flash, Earbuds.VC_ADDR, Earbuds.VC_ADDR + 1100),
+                Arrays.copyOfRange(p, 11, p.length));
     }
 
     private Callable<Boolean> heard(final int n) {

@@ -22,10 +22,12 @@ import com.lorvevel.android.lib.spp.connection.OnLorvevelSppStateListener;
 import com.lorvevel.android.lib.util.Common;
 import com.lorvevel.android.lib.util.Converter;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.UUID;
 
 public class LorvevelLink {
@@ -231,8 +233,9 @@ public class LorvevelLink {
                         leading = (byte) mInStream.read();
                         completePacket[2] = leading;
 
-                        completePacketLength = mInStream.read(bAryTmp, 0, leading);
-                        System.arraycopy(bAryTmp, 0, completePacket, 3, completePacketLength + HEADER_SIZE);
+                        completePacketLength = leading & 0xff;
+                        new DataInputStream(mInStream).readFully(bAryTmp, 0, completePacketLength);
+                        System.arraycopy(bAryTmp, 0, completePacket, 3, completePacketLength);
                         completePacketLength += 3;
                     }
 
@@ -252,8 +255,11 @@ public class LorvevelLink {
                         completePacket[4] = leading;
 
                         int leng = Converter.BytesToU16(completePacket[4], completePacket[3]);
-                        completePacketLength = mInStream.read(bAryTmp, 0, leng);
-                        System.arraycopy(bAryTmp, 0, completePacket, 5, completePacketLength + HEADER_SIZE + 2);
+                        completePacket = Arrays.copyOf(completePacket, leng + 5);
+                        bAryTmp = new byte[leng];
+                        completePacketLength = leng;
+                        new DataInputStream(mInStream).readFully(bAryTmp, 0, completePacketLength);
+                        System.arraycopy(bAryTmp, 0, completePacket, 5, completePacketLength);
                         completePacketLength += 5;
                     }
 

@@ -58,8 +58,8 @@ public class QueuedRespIndCommander {
 		if(packetList.size()<MIN_SIZE)
 			return false;
 		// Byte 2 holds the length after the 3-byte header; for example, 0x05 means a complete
-		// packet is 8 bytes. The byte is read signed, so only lengths 0 to 127 can ever match.
-		int pLength = packetList.get(2);
+		// packet is 8 bytes.
+		int pLength = packetList.get(2) & 0xff;
 		// Exact equality is used: bytes past the expected length keep this false until
 		// resetPacket.
 		boolean gotPacket = packetList.size() == pLength + HEADER_SIZE;
