@@ -18,6 +18,7 @@ import stubs.Earbuds;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -106,6 +107,17 @@ public class LorvevelLinkTest extends LinkTestBase {
         link.filterMmiSendForOta(false);
         link.getRssi();
         waitFor("rssi -20");
+    }
+
+    @Test
+    public void commandsBeforeConnectDoNotFailAndADroppedLinkIsNotConnected() throws Exception {
+        link.getRssi(); // no link yet: nothing is sent
+        connect();
+        link.getRssi();
+        waitFor("rssi -20");
+        earbuds.stop();
+        waitFor("disconnected");
+        assertFalse(link.isConnected());
     }
 
     // an event of 128 bytes or more: the firmware version followed by a long build tag

@@ -39,7 +39,7 @@ public class LorvevelLink {
     private OutputStream mOutStream = null;
     private String mMAC;
     private final Context mCtx;
-    private QueuedCmdsCommander mQueuedCmdsCommander;
+    private QueuedCmdsCommander mQueuedCmdsCommander = new QueuedCmdsCommander();
     private boolean isRetry;
 
     private boolean mIsFilterMmiSendForOta = false;
@@ -298,9 +298,10 @@ public class LorvevelLink {
                     }
 
                 } catch (IOException e) {
-                    if (mmIsRunning)
+                    if (mmIsRunning) {
                         Log.d(TAG, "ConnectedT io exec: " + e.getMessage());
-                    else
+                        disconnect(); // the link dropped: close it
+                    } else
                         Log.d(TAG, "ConnectedT io exec: " + e.getMessage() + "--by user");
 
                     if (isRetry == false) {
