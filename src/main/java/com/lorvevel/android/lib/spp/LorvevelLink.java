@@ -104,6 +104,11 @@ public class LorvevelLink {
             startConnectedThread();
         } catch (IOException e) {
             Log.d(TAG, "createConn, exception:" + e.getMessage());
+            try {
+                mbsSocket.close();
+            } catch (IOException ce) {
+                // closed already
+            }
             return false;
         }
         return true;
@@ -312,8 +317,10 @@ public class LorvevelLink {
                     break;
                 } catch (IndexOutOfBoundsException ioobe) {
                     Log.d(TAG, "Connected thread ioobe");
+                    mmRespIndCmr.resetPacket();
                 } catch (Exception e) {
                     Log.d(TAG, "Connected thread Except: " + e.getMessage());
+                    mmRespIndCmr.resetPacket();
                 }
             }
         }
