@@ -8,8 +8,10 @@ import android.os.Looper;
 import com.lorvevel.android.lib.ble.BleController;
 import com.lorvevel.android.lib.ble.OnLorvevelBleEventListener;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// The controller is a singleton that keeps the adapter of the first test's application, so the
+// connect test runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class BleControllerTest {
 
@@ -50,5 +55,33 @@ public class BleControllerTest {
         assertTrue(ble.pressKey());
         controller.disconntectBLE();
         assertEquals(Arrays.asList("ready", "connect success", "notify true", "connect timeout", "disconnected"), events);
+    }
+
+    // L4: ids stay unique and each id unregisters its own listener after an earlier one is gone
+    @Test
+    public void listenerIdsSurviveUnregister() {
+        BleController controller = BleController.getInstance(RuntimeEnvironment.getApplication());
+        final List<String> events = new ArrayList<String>();
+        int a = controller.registerBLEConnectionListener(notifyTo(events, "a"));
+        int b = controller.registerBLEConnectionListener(notifyTo(events, "b"));
+        controller.unregisterBLEConnectionListener(a);
+        int c = controller.registerBLEConnectionListener(notifyTo(events, "c"));
+        controller.enableLorvevelBleNotify(false);
+        Collections.sort(events);
+        assertEquals(Arrays.asList("b", "c"), events);
+        events.clear();
+        controller.unregisterBLEConnectionListener(c);
+        controller.enableLorvevelBleNotify(false);
+        controller.unregisterBLEConnectionListener(b);
+        assertEquals(Arrays.asList("b"), events);
+    }
+
+    private static OnLorvevelBleEventListener notifyTo(final List<String> events, final String name) {
+        return new OnLorvevelBleEventListener() {
+            public void onBLEDisconnected() { }
+            public void onBLEConnectFinished(CONNECT_RESULT result) { }
+            public void onBLENotifyChanged(boolean isEnable) { events.add(name); }
+            public void onReadyToConnect() { }
+        };
     }
 }

@@ -33,6 +33,7 @@ public class BleController {
 	private static Context mContext = null;
 	//The id starts at 1!!!!!!!!!!!!!!!
 	private static HashMap<Integer,OnLorvevelBleEventListener>mEventListenerMap = new HashMap<Integer,OnLorvevelBleEventListener>();
+	private static int mLastListenerId = 0;
     /**
      * An entry is added when connect creates a new GATT and removed by closeGatt, so its presence
      * means that GATT has not been closed yet.
@@ -232,7 +233,7 @@ public class BleController {
      * Return a reference for remove.
      */
     public int registerBLEConnectionListener(OnLorvevelBleEventListener listener) {
-        int id = mEventListenerMap.size()+1;
+        int id = ++mLastListenerId;
         mEventListenerMap.put(id, listener);
         // onReadyToConnect runs on the caller's thread before the id is returned.
         listener.onReadyToConnect();  
@@ -241,7 +242,7 @@ public class BleController {
     
     public void unregisterBLEConnectionListener(int id) {
         //The id starts at 1!!!!!!!!!!!!!!!
-        if(id > 0 && id <= mEventListenerMap.size()) {
+        if(id > 0) {
             mEventListenerMap.remove(id);
         }
     }
