@@ -198,13 +198,19 @@ public class BleController {
                 public void onTick(long millisUntilFinished) { }
                 @Override
                 public void onFinish() {
+                    // Cleared under the lock that onServicesDiscovered takes, so a discovery that
+                    // finishes now either reports instead of the timeout or finds no timer and
+                    // stays silent.
+                    synchronized (BleController.this) {
+                        if (mCountDownTimer == null) {
+                            return;
+                        }
+                        mCountDownTimer = null;
+                    }
                     scanLeDevice(false);
                     for(OnLorvevelBleEventListener listener: mEventListenerMap.values()) {
                         listener.onBLEConnectFinished(OnLorvevelBleEventListener.CONNECT_RESULT.timeout);
                     }
-                    // After the timeout has been reported, a later onServicesDiscovered finds no
-                    // timer and stays silent.
-                    mCountDownTimer = null;
                 }
             }.start();
         }   
