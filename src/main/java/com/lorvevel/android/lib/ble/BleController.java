@@ -66,19 +66,19 @@ public class BleController {
     	//DUT IOTs key pressed data
     	private final byte[] KEY_PRESSED_DATA = new byte[] { 0x04, (byte) 0xFF, 0x03, (byte) 0xE9, 0x4A };
     	
-        // Looks up the entry that connect stored for this address. The entry is put there right
-        // after connectGatt returns.
+        // Looks up the entry that connect stored for this address. The entry is put there before
+        // connectGatt is called, so its GATT may not be set yet.
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status,
                 int newState) {
             String address = gatt.getDevice().getAddress();
             BleDeviceInfo info = mBleDeviceInfoMap.get(address);
+            info.setBluetoothGatt(gatt);
             
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.i(TAG, "Connected to GATT server.");
                 // Attempts to discover services after successful connection.
                 discoverServices(address);
-                info.setBluetoothGatt(gatt);
                 info.setConnectionState(true);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.i(TAG, "Disconnected from GATT server.");
@@ -376,10 +376,11 @@ public class BleController {
         }
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
-        BluetoothGatt bluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
-        Log.d(TAG, "Trying to create a new connection.");
         // The entry must exist before the connection callback looks it up by address.
-        mBleDeviceInfoMap.put(address, new BleDeviceInfo(bluetoothGatt));
+        BleDeviceInfo info = new BleDeviceInfo(null);
+        mBleDeviceInfoMap.put(address, info);
+        info.setBluetoothGatt(device.connectGatt(mContext, false, mGattCallback));
+        Log.d(TAG, "Trying to create a new connection.");
         mBleDeviceMap.put(address, device);
         mAutoConnectBdAddr = address;
         return true;
