@@ -229,7 +229,8 @@ public class BleController {
      */
     public void disconntectBLE() {     
         scanLeDevice(false);
-        for(BleDeviceInfo info: mBleDeviceInfoMap.values()) {
+        // Walks a copy, since the callbacks remove entries from the map.
+        for(BleDeviceInfo info: mBleDeviceInfoMap.values().toArray(new BleDeviceInfo[0])) {
             info.getBluetoothGatt().disconnect();
         }
     }
@@ -314,7 +315,7 @@ public class BleController {
 	        synchronized (BleController.class) {
 	            if (instance != null) {
 	                scanLeDevice(false);
-	                for (String addr:mBleDeviceInfoMap.keySet()) {
+	                for (String addr:mBleDeviceInfoMap.keySet().toArray(new String[0])) {
 	                	closeGatt(addr);
 	                }
 	            }
