@@ -53,6 +53,7 @@ public class BleController {
     private static BluetoothGattCharacteristic mClassicBdAddrCharacteristic = null;
     
     private static BleController instance = null;
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     // BLE device scanning flag
 	private volatile boolean mScanning = false;
 	/**
@@ -518,9 +519,8 @@ public class BleController {
                 return false;
             }
 
-            // The first descriptor is taken as the one whose value switches notifications on or
-            // off.
-            desc = characteristic.getDescriptors().get(0);
+            // The client configuration descriptor's value switches notifications on or off.
+            desc = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
             if (desc != null) {
             	if (enabled) {
             		desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -553,7 +553,7 @@ public class BleController {
             if (!gatt.setCharacteristicNotification(characteristic, enabled)) {
                 return false;
             }
-            BluetoothGattDescriptor desc = characteristic.getDescriptors().get(0);
+            BluetoothGattDescriptor desc = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
             if (desc != null) {
             	if (enabled) {
             		desc.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
