@@ -42,7 +42,7 @@ public class BleController {
     private static HashMap<String, BluetoothDevice>mBleDeviceMap = new HashMap<String, BluetoothDevice>();
    
     //The Classic addresses of the devices bonded to the mobile phone
-    private static LinkedList<String> mClassicAddrList = null;
+    private static volatile LinkedList<String> mClassicAddrList = null;
     /**
      * Holds the address of the most recent new connection. enableLorvevelBleNotify acts only on this
      * device, and disconnect clears it.
@@ -215,12 +215,13 @@ public class BleController {
                 }
             }.start();
         }   
-        //Now it's time to get the paired device
-        mClassicAddrList.clear();
+        //Now it's time to get the paired device. A new list replaces the one a running scan may be reading.
+        LinkedList<String> addrList = new LinkedList<String>();
         Set<BluetoothDevice> tmp = mBluetoothAdapter.getBondedDevices();
         for(BluetoothDevice device: tmp) {
-            mClassicAddrList.add(device.getAddress().replaceAll(":"," "));
+            addrList.add(device.getAddress().replaceAll(":"," "));
         }
+        mClassicAddrList = addrList;
         scanLeDevice(true);
     }
     
