@@ -65,6 +65,30 @@ public class AntiLostTest extends PhoneTestBase {
     }
 
     @Test
+    public void reminderPollsAgainAfterTheHeadphonesReconnect() throws Exception {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "key_lost_reminder", true);
+        phone.connectHeadphones(true);
+        final Z2010MainActivity main = startHome();
+        waitConnected();
+        phone.earbuds.stop();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(main, R.id.layout_disconnected);
+            }
+        });
+        phone.earbuds.start();
+        home.pause().stop().restart().resume();
+        waitConnected();
+        phone.earbuds.rssi = -40;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return bar(main).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
     public void onlyTwoLowReadingsInARowWarn() {
         Z2010MainActivity main = startHome();
         shadowOf(Looper.getMainLooper()).idle();

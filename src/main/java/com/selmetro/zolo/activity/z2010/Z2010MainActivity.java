@@ -276,7 +276,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             }
             isConnect = false;
             // At most one scan decision per activity instance. With no paired record, isFirst is
-            // set so a later connect neither cancels a scan nor auto-starts the lost reminder.
+            // set so a later connect does not cancel a scan.
             if (!hasScanned) {
                 hasScanned = true;
                 if (!BluetoothUtil.hasPairedZolo(getApplicationContext())) {
@@ -322,8 +322,8 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 mPresenter.setTitleBarTitle(getString(R.string.liberty_plus));
             }
             ZoloApplication.getInstance().getLorvevelLink().getFwVersion();
-            // Auto-start happens at most once, because isFirst is set right after.
-            if (SPUtil.getBoolean(getApplicationContext(), "key_lost_reminder") && !isFirst) {
+            // Every connect restarts the polls a disconnect cleared while the reminder is on.
+            if (SPUtil.getBoolean(getApplicationContext(), "key_lost_reminder")) {
                 handler.sendEmptyMessage(17);
                 isLostReminder = true;
             }
