@@ -263,9 +263,12 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             }
             DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
             if (handler != null) {
-                // Drops every pending message, including RSSI polls, scan and dialog timeouts, and
-                // the back-press reset.
+                // Drops every pending message, including RSSI polls, scan and dialog timeouts; the
+                // back-press reset is queued again.
                 handler.removeCallbacksAndMessages(null);
+                if (isExit) {
+                    handler.sendEmptyMessageDelayed(1, 2000);
+                }
             }
             if (mPresenter != null) {
                 mPresenter.refreshLayout(false);
@@ -300,6 +303,9 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         if (mPresenter != null) {
             // Also cancels the 5 s connecting timeout and any pending scan timeout.
             handler.removeCallbacksAndMessages(null);
+            if (isExit) {
+                handler.sendEmptyMessageDelayed(1, 2000);
+            }
             //隐藏加载窗口
             ZoloApplication.getInstance().setShowLoading(false);
             this.address = address;
