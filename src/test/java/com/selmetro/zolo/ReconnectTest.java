@@ -1,6 +1,8 @@
 package com.selmetro.zolo;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.selmetro.zolo.activity.z2010.Z2010MainActivity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -91,5 +94,18 @@ public class ReconnectTest extends PhoneTestBase {
         waitConnected();
         assertFalse(phone.adapter.isDiscovering());
         assertNotNull(home.get().mBluetoothA2dp);
+    }
+
+    @Test
+    public void noScanWhenALaterScanPermissionIsDenied() throws Exception {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "key_mac_address", Earbuds.ADDRESS);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Z2010MainActivity main = startHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertFalse(phone.adapter.isDiscovering());
     }
 }

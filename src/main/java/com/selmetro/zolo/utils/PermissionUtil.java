@@ -81,17 +81,21 @@ public class PermissionUtil {
 
 	/**
 	 * Call this from the Activity's or Fragment's result callback; results with any other request
-	 * code are ignored.
+	 * code, or before any request, are ignored.
 	 */
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == PERMISSIONS_REQUEST_CODE) {
-			// An empty result is treated as granted; otherwise only the first permission's result is checked
+		if (requestCode == PERMISSIONS_REQUEST_CODE && listener != null) {
+			// An empty result is treated as granted; otherwise any denied permission means denied
 			if (grantResults.length == 0) {
 				if (listener.get() != null) {
 					listener.get().onPermissionGranted();
 				}
 			} else {
-				if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+				boolean denied = false;
+				for (int grantResult : grantResults) {
+					denied |= grantResult == PackageManager.PERMISSION_DENIED;
+				}
+				if (denied) {
 					if (listener.get() != null) {
 						listener.get().onPermissionDenied();
 					}
