@@ -14,7 +14,12 @@ import com.selmetro.zolo.activity.FAQActivity;
 import com.selmetro.zolo.activity.FeedbackActivity;
 import com.selmetro.zolo.activity.HelpFeedbackActivity;
 import com.selmetro.zolo.constants.IntentParamConstants;
+import com.selmetro.zolo.dialog.ConfirmDialog;
+import com.selmetro.zolo.dialog.LoadingDialog;
+import com.selmetro.zolo.listener.OnResponseListener;
 import com.selmetro.zolo.model.bean.response.FAQBean;
+import com.selmetro.zolo.model.impl.FAQModelImpl;
+import com.selmetro.zolo.utils.DialogUtil;
 import com.selmetro.zolo.utils.cache.CacheUtil;
 
 import org.junit.After;
@@ -165,6 +170,22 @@ public class HelpScreensTest {
     }
 
     @Test
+    public void faqReplyCarriesTheCallersRequestId() throws Exception {
+        final ArrayList<Integer> ids = new ArrayList<>();
+        new FAQModelImpl().getFAQ(5, "Z2010", "en", new OnResponseListener() {
+            public void onBefore(int requestId) { }
+            public void onSuccess(String responseBody, int requestId) { ids.add(requestId); }
+            public void onAfter(boolean result, int requestId) { ids.add(requestId); }
+        });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ids.size() == 2;
+            }
+        });
+        assertEquals("[5, 5]", ids.toString());
+    }
+
+    @Test
     public void feedbackIsPostedBehindLoadingDialog() throws Exception {
         final FeedbackActivity activity = submitFeedback("Great sound", "me@example.com");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
@@ -194,6 +215,24 @@ public class HelpScreensTest {
         assertEquals(activity.getString(R.string.feedback_error_incorrect_email_format), emailTips.getText().toString());
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("x");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_feedback_error_tips).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
+
+        activity = submitFeedback(null, "me@example.com");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_feedback_error_tips).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
+    }
+
+    @Test
+    public void dialogsAreDroppedWhenTheScreenIsRecreated() {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        DialogUtil.showDialog(controller.get(), new ConfirmDialog.Builder().setStrMsgId(R.string.feedback_submit_failed)
+                .setPositiveTextId(R.string.ok), DialogUtil.TYPE_CONFIRM_DIALOG);
+        DialogUtil.showDialog(controller.get(), new LoadingDialog.Builder(), DialogUtil.TYPE_LOADING_DIALOG);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        FeedbackActivity activity = controller.recreate().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
     }
 

@@ -35,7 +35,12 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initData() {
-        // setBuilder must be called before the dialog is shown; build() does this.
+        // build() sets the builder. A dialog the system recreates has none, nor its listener, so it
+        // is dismissed.
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         if (builder.strTitleId != 0) {
             holder.setText(R.id.tv_title, getString(builder.strTitleId));
         } else {

@@ -39,6 +39,11 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void initData() {
+        // A dialog the system recreates has no builder, so it is dismissed.
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setCancelable(builder.cancelable);
         // Id 0 hides the text line.
         if (builder.loadingStringId == 0) {

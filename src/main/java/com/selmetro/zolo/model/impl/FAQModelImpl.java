@@ -18,6 +18,7 @@ public class FAQModelImpl extends BaseModel implements IFAQModel {
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("language", language);
         request(getRequestConfig()
+                .setId(id)
                 .setService(String.format("/help/faq/%s", productCode))
                 .setHeaders(headers), listener, 0);
     }

@@ -45,9 +45,9 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackViewDelegateImp
     }
 
     /**
-     * Shows the field errors, then sends only if the email is valid and the network is up. The
-     * request goes out about 1 s after a loading dialog appears, and nothing here dismisses that
-     * dialog.
+     * Shows the field errors, then sends only if the feedback is not empty, the email is valid and
+     * the network is up. The request goes out about 1 s after a loading dialog appears, and nothing
+     * here dismisses that dialog.
      */
     @Override
     public void submit(final AppCompatActivity activity, final int originalId, final OnResponseListener listener) {
@@ -77,7 +77,7 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackViewDelegateImp
                 // even when offline.
                 if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
                     ToastUtil.showToastAtCenter(activity.getApplicationContext(), activity.getString(R.string.disconnected_from_network));
-                } else {
+                } else if (!TextUtils.isEmpty(feedback)) {
                     DialogUtil.showDialog(activity, new LoadingDialog.Builder(), 0);
 
                     // The Handler is bound to the calling thread's Looper. The captured email and
