@@ -53,6 +53,26 @@ public class BluetoothScoManagerTest {
     }
 
     @Test
+    public void repeatedRequestsWaitForTheLinkAndAFailedConnectIsAnswered() {
+        BluetoothScoManager sco = new BluetoothScoManager(RuntimeEnvironment.getApplication());
+        sco.startListenSco();
+        sco.startBluetoothSco(listener);
+        sco.startBluetoothSco(listener);
+        assertEquals("[]", answers.toString());
+        scoState(AudioManager.SCO_AUDIO_STATE_CONNECTED);
+        sco.stopBluetoothSco(listener);
+        sco.stopBluetoothSco(listener);
+        assertEquals("[connected]", answers.toString());
+        scoState(AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+        // The link fails to come up: the system reports disconnected, not error.
+        sco.startBluetoothSco(listener);
+        scoState(AudioManager.SCO_AUDIO_STATE_CONNECTING);
+        scoState(AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+        sco.stopListenSco();
+        assertEquals("[connected, disconnected, error]", answers.toString());
+    }
+
+    @Test
     public void scoAlreadyOnIsAnsweredAtOnce() {
         BluetoothScoManager sco = new BluetoothScoManager(RuntimeEnvironment.getApplication());
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setBluetoothScoOn(true);

@@ -67,6 +67,11 @@ public class BluetoothScoManager {
                 if (isDisConnecting && mDisconnectBluetoothScoListener != null) {
                     mDisconnectBluetoothScoListener.onComplete(false);
                 }
+                // A connect that ends disconnected has failed.
+                if (isConnecting && mConnectBluetoothScoListener != null) {
+                    mConnectBluetoothScoListener.onError();
+                }
+                mConnectBluetoothScoListener = null;
                 mDisconnectBluetoothScoListener = null;
                 isDisConnecting = false;
                 isConnecting = false;
@@ -104,8 +109,9 @@ public class BluetoothScoManager {
 
     public void startBluetoothSco(BluetoothScoListener listener) {
         Log.i("test", "startBluetoothSco");
-        // SCO is already on, so no request is made and the listener is answered here with true.
-        if (mAudioManager.isBluetoothScoOn()) {
+        // SCO is already on and no connect is in flight (a request turns it on before the link is
+        // up), so no request is made and the listener is answered here with true.
+        if (mAudioManager.isBluetoothScoOn() && !isConnecting) {
             isConnecting = false;
             if (listener != null) {
                 listener.onComplete(true);
@@ -126,8 +132,9 @@ public class BluetoothScoManager {
 
     public void stopBluetoothSco(BluetoothScoListener listener) {
         Log.i("test", "stopBluetoothSco");
-        // SCO is already off, so no request is made and the listener is answered here with false.
-        if (!mAudioManager.isBluetoothScoOn()) {
+        // SCO is already off and no disconnect is in flight, so no request is made and the
+        // listener is answered here with false.
+        if (!mAudioManager.isBluetoothScoOn() && !isDisConnecting) {
             isDisConnecting = false;
             if (listener != null) {
                 listener.onComplete(false);
