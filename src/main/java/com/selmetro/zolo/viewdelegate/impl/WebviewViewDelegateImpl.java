@@ -87,7 +87,7 @@ public class WebviewViewDelegateImpl extends BaseViewDelegate implements IWebvie
         webView.setWebViewClient(new WebViewClient() {
 
             // On API 23 and up the request-based overload below is called instead. That overload
-            // also fires for failed subresources, not only the main page.
+            // also fires for failed subresources, which leave the page as it is.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 progressBar.setVisibility(View.GONE);
@@ -100,9 +100,11 @@ public class WebviewViewDelegateImpl extends BaseViewDelegate implements IWebvie
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                progressBar.setVisibility(View.GONE);
-                createErrorView(activity, R.layout.layout_load_error, NetworkUtil.isNetworkAvailable(activity) ?
-                        R.string.unable_access_server : R.string.disconnected_from_network, (OnLoadAgainListener) activity);
+                if (request.isForMainFrame()) {
+                    progressBar.setVisibility(View.GONE);
+                    createErrorView(activity, R.layout.layout_load_error, NetworkUtil.isNetworkAvailable(activity) ?
+                            R.string.unable_access_server : R.string.disconnected_from_network, (OnLoadAgainListener) activity);
+                }
             }
 
             @Override
