@@ -1,14 +1,19 @@
 package com.lorvevel.android.lib;
 
+import android.content.Context;
+
 import com.lorvevel.android.lib.SpeakerAdaptation.AdapterBtCmdMgr;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.Earbuds;
@@ -16,6 +21,7 @@ import stubs.Earbuds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SpeakerAdaptationTest extends LinkTestBase {
 
@@ -55,6 +61,24 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         connect();
         new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
         assertEquals("PROGRAM_VC_FAIL", toast());
+    }
+
+    // replies reach the chain only as this app's own broadcasts
+    @Test
+    public void chainReceiversAreNotExported() {
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0);
+        assertFalse(chainReceivers().isEmpty());
+        for (ShadowApplication.Wrapper w : chainReceivers())
+            assertTrue(w.intentFilter.getAction(0), (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+    }
+
+    /** The receivers that the speaker adaptation classes have registered. */
+    private List<ShadowApplication.Wrapper> chainReceivers() {
+        List<ShadowApplication.Wrapper> found = new ArrayList<ShadowApplication.Wrapper>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver.getClass().getName().startsWith(AdapterBtCmdMgr.class.getPackage().getName()))
+                found.add(w);
+        return found;
     }
 
     private String toast() throws Exception {

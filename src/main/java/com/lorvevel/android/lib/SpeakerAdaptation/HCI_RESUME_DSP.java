@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
@@ -126,7 +127,12 @@ public class HCI_RESUME_DSP implements IACL_CMD {
     private void registerIntentFilters() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DSP_RESUME_PACKET");
-        mCtx.registerReceiver(mReceiver, intentFilter);
+        // From API 33 the receiver is not exported, so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mCtx.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mCtx.registerReceiver(mReceiver, intentFilter);
+        }
     }
 
 }
