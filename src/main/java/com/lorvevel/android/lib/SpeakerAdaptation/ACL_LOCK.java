@@ -60,9 +60,9 @@ public class ACL_LOCK implements IACL_CMD
 					retryCnt++;
 					
 					byte[] cmd = getCommand();
-					// The resend comes before the limit check. After the fifth failure the
-					// receiver is unregistered, so the reply to that last resend is not handled.
-					mLorvevelLink.sendCommand(cmd);
+					// Failures before the fifth resend; the fifth ends the run without one.
+					if(retryCnt < stop)
+						mLorvevelLink.sendCommand(cmd);
 					
 					if(retryCnt >= stop)
 					{

@@ -120,10 +120,11 @@ public class ACL_QUERY_VC_ADDRESS implements IACL_CMD {
 					// retry
 					retryCnt = retryCnt + 1;
 					byte[] cmd = getCommand();
-					mLorvevelLink.sendCommand(cmd);
+					if (retryCnt < stop)
+						mLorvevelLink.sendCommand(cmd);
 
-					// Failures before the fifth only resend. The fifth also posts QUERY_ADDR_FAIL
-					// and stops listening.
+					// Failures before the fifth only resend. The fifth posts QUERY_ADDR_FAIL
+					// instead and stops listening.
 					if (retryCnt >= stop) {
 
 						Message msg = _handler.obtainMessage(AdapterBtCmdMgr.QUERY_ADDR_FAIL);

@@ -107,6 +107,7 @@ public class ACL_READ implements IACL_CMD {
 
 				if (isCmdPass) 
 				{
+					retryCnt = 0;
 					// The response must hold at least 267 bytes or this copy throws.
 					System.arraycopy(pkt, 0, _data, 0, 267);
 					String result = Converter.byte2HexStr(AdapterBtCmdMgr.VcHeader, AdapterBtCmdMgr.VcHeader.length) + " ";
@@ -127,10 +128,11 @@ public class ACL_READ implements IACL_CMD {
 
 					// retry
 					retryCnt = retryCnt + 1;
-					// retryCnt is never reset. After five failures in total, every further failure
-					// resends and also posts a failure code.
+					// A pass resets retryCnt, so each read gets five tries; the fifth failure posts
+					// a failure code without a resend.
 					byte[] cmd = getCommand();
-					mLorvevelLink.sendCommand(cmd);
+					if (retryCnt < stop)
+						mLorvevelLink.sendCommand(cmd);
 
 					if (retryCnt >= stop) {
 						

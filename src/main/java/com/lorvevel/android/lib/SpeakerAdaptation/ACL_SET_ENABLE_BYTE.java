@@ -105,7 +105,8 @@ public class ACL_SET_ENABLE_BYTE implements IACL_CMD {
 					// retry
 					retryCnt = retryCnt + 1;
 					byte[] cmd = getCommand();
-					mLorvevelLink.sendCommand(cmd);
+					if (retryCnt < stop)
+						mLorvevelLink.sendCommand(cmd);
 
 					// After the failure code is posted the receiver is removed, so a later SendCmd
 					// on this instance goes unanswered.

@@ -98,9 +98,10 @@ public class ACL_UNLOCK implements IACL_CMD {
 					// retry
 					retryCnt = retryCnt + 1;
 					byte[] cmd = getCommand();
-					mLorvevelLink.sendCommand(cmd);
+					if (retryCnt < stop)
+						mLorvevelLink.sendCommand(cmd);
 
-					// Failures before the fifth only resend. The fifth also posts UNLOCK_FAIL,
+					// Failures before the fifth only resend. The fifth posts UNLOCK_FAIL instead,
 					// which ends the chain in the manager.
 					if (retryCnt >= stop) {
 

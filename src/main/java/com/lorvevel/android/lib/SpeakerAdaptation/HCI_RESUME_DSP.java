@@ -61,11 +61,12 @@ public class HCI_RESUME_DSP implements IACL_CMD {
                     // instance.
                     mCtx.unregisterReceiver(mReceiver);
                 } else {
-                    // Failed replies are counted. The resend goes out before the limit check, and
-                    // on the fifth failure message 13 is posted and listening stops.
+                    // Failed replies are counted and resent; the fifth failure posts message 13
+                    // instead and listening stops.
                     retryCnt++;
                     byte[] cmd = getCommand();
-                    mLorvevelLink.sendCommand(cmd);
+                    if (retryCnt < stop)
+                        mLorvevelLink.sendCommand(cmd);
                     if (retryCnt >= stop) {
                         _handler.obtainMessage(13)
                                 .sendToTarget();

@@ -61,11 +61,12 @@ public class HCI_SUSPEND_DSP implements IACL_CMD {
                     // instance.
                     mCtx.unregisterReceiver(mReceiver);
                 } else {
-                    // Failed replies are counted. The resend goes out before the limit check, and
-                    // on the fifth failure message 3 is posted and listening stops.
+                    // Failed replies are counted and resent; the fifth failure posts message 3
+                    // instead and listening stops.
                     retryCnt++;
                     byte[] cmd = getCommand();
-                    mLorvevelLink.sendCommand(cmd);
+                    if (retryCnt < stop)
+                        mLorvevelLink.sendCommand(cmd);
                     if (retryCnt >= stop) {
                         _handler.obtainMessage(3)
                                 .sendToTarget();
