@@ -12,7 +12,7 @@
  * connection, once the app has connected a socket the shadow is reset and the next socket put up,
  * so a reconnect finds it. stop() drops every link (the app's reader fails about 2 s later, as
  * pipes notice a dead writer, and its connect fails); start() offers a link again. silent,
- * silentId and failId let error paths run; the public state fields may be set at any time.
+ * silentId, failId and cutId let error paths run; the public state fields may be set at any time.
  */
 package stubs;
 
@@ -46,6 +46,8 @@ public class Earbuds {
     public volatile int failId = -1;
     /** Command id in wire order that is heard but never answered. */
     public volatile int silentId = -1;
+    /** Command id in wire order whose ACL reply is cut off before its status byte. */
+    public volatile int cutId = -1;
     public volatile byte rssi = -20;
     public volatile int eqIndex = 1;
     public volatile boolean transparency;
@@ -431,7 +433,7 @@ public class Earbuds {
             r[3] = p[1];
             r[4] = (byte) st;
             System.arraycopy(extra, 0, r, 5, extra.length);
-            aclSend(h, r);
+            aclSend(h, cutId == (((p[0] & 0xff) << 8) | (p[1] & 0xff)) ? Arrays.copyOf(r, 4) : r);
         }
 
         /** [0x02, the command's handle, length (little-endian), body] */

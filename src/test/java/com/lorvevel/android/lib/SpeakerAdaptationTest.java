@@ -55,6 +55,15 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertEquals("ERASE_FAIL", toast());
     }
 
+    // unlock replies cut before their status count as failed tries
+    @Test
+    public void cutUnlockRepliesShowTheirToast() throws Exception {
+        earbuds.cutId = 0x1204;
+        connect();
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
+        assertEquals("UNLOCK_FAIL", toast());
+    }
+
     @Test
     public void missingDatabaseFileShowsItsToast() throws Exception {
         new File("/sdcard/SpkAdapt/dat_out.txt").delete();

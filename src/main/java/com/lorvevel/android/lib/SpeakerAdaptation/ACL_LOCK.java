@@ -105,11 +105,17 @@ public class ACL_LOCK implements IACL_CMD
 	@Override
 	public void ParsePacket(byte[] packet)
 	{
+		// A missing reply, or one shorter than 10 bytes, counts as a failed try.
+		if(packet == null || packet.length < 10)
+		{
+			isCmdPass = false;
+			return;
+		}
 		String str = Converter.byte2HexStr(packet, packet.length);
 		str = str.concat(" ");
 		LorvevelLog.LogToFile("Lock receive: " + str + "\n");
 		
-		// The status is byte 9 and zero means pass; a response shorter than 10 bytes throws here.
+		// The status is byte 9 and zero means pass.
 		byte status = packet[9];
 		
 		Log.d(tag + " status:", "" + status);

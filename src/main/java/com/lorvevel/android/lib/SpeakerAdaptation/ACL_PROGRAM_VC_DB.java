@@ -143,6 +143,12 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	@Override
 	public void ParsePacket(byte[] packet)
 	{
+		// A missing reply, or one too short for the status and the address, counts as a failed try.
+		if(packet == null || packet.length < 13)
+		{
+			isCmdPass = false;
+			return;
+		}
 		String str = Converter.byte2HexStr(packet, packet.length);
 		str = str.concat(" ");
 		LorvevelLog.LogToFile("ProgramVc receive: " + str + "\n");

@@ -61,12 +61,16 @@ public class ACL_QUERY_VC_ADDRESS implements IACL_CMD {
 
 	@Override
 	public void ParsePacket(final byte[] pkt) {
+		// A missing reply, or one too short for the status and the address, counts as a failed try.
+		if (pkt == null || pkt.length < 13) {
+			isCmdPass = false;
+			return;
+		}
 		String result = Converter.byte2HexStr(pkt, pkt.length) + " ";
 		
 		LorvevelLog.LogToFile(tag+" receive: "+result+"\n");
 		
-		// Status is at index 9, and the address bytes follow it, so a response must hold at least
-		// 13 bytes.
+		// Status is at index 9, and the address bytes follow it.
 		byte status = pkt[9];
 		Log.d(tag+" status:", ""+status);
 		

@@ -75,6 +75,11 @@ public class ACL_READ implements IACL_CMD {
 
 	@Override
 	public void ParsePacket(final byte[] pkt) {
+		// A missing reply, or one shorter than the 267 bytes of a whole read, counts as a failed try.
+		if (pkt == null || pkt.length < 267) {
+			isCmdPass = false;
+			return;
+		}
 		String result = Converter.byte2HexStr(pkt, pkt.length) + " ";
 		
 		LorvevelLog.LogToFile(tag+" receive: "+result+"\n");
@@ -108,7 +113,6 @@ public class ACL_READ implements IACL_CMD {
 				if (isCmdPass) 
 				{
 					retryCnt = 0;
-					// The response must hold at least 267 bytes or this copy throws.
 					System.arraycopy(pkt, 0, _data, 0, 267);
 					String result = Converter.byte2HexStr(AdapterBtCmdMgr.VcHeader, AdapterBtCmdMgr.VcHeader.length) + " ";
 					

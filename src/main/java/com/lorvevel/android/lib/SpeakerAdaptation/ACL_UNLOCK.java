@@ -58,6 +58,11 @@ public class ACL_UNLOCK implements IACL_CMD {
 
 	@Override
 	public void ParsePacket(final byte[] pkt) {
+		// A missing reply, or one shorter than 10 bytes, counts as a failed try.
+		if (pkt == null || pkt.length < 10) {
+			isCmdPass = false;
+			return;
+		}
 		String result = Converter.byte2HexStr(pkt, pkt.length) + " ";
 		
 		LorvevelLog.LogToFile(tag+" receive: "+result+"\n");
