@@ -45,14 +45,17 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertEquals(3, earbuds.flash[vc + 610]);
         assertTrue(earbuds.locked);
         assertFalse(earbuds.dspSuspended);
+        assertTrue(chainReceivers().isEmpty());
     }
 
+    // a failing step shows its toast, and the steps after it stop listening
     @Test
     public void failingEraseShowsItsToast() throws Exception {
         earbuds.failId = 0x0504;
         connect();
         new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
         assertEquals("ERASE_FAIL", toast());
+        assertTrue(chainReceivers().isEmpty());
     }
 
     // unlock replies cut before their status count as failed tries

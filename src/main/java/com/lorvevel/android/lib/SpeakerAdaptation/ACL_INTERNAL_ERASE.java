@@ -184,4 +184,9 @@ public class ACL_INTERNAL_ERASE implements IACL_CMD
 			mCtx.registerReceiver(mOtaReceiver, intentFilter);
 		}
     }
+	
+	/** Stops listening when the chain ends before this step runs. */
+	public void unRegisterIntentFilters() {
+		mCtx.unregisterReceiver(mOtaReceiver);
+	}
 }

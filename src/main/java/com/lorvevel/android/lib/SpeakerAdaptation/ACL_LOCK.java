@@ -149,4 +149,9 @@ public class ACL_LOCK implements IACL_CMD
 			mCtx.registerReceiver(mReceiver, intentFilter);
 		}
     }
+	
+	/** Stops listening when the chain ends before this step runs. */
+	public void unRegisterIntentFilters() {
+		mCtx.unregisterReceiver(mReceiver);
+	}
 }

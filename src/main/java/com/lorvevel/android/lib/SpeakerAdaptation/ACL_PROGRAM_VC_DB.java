@@ -378,6 +378,11 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 		}
     }
 	
+	/** Stops listening when the chain ends before this step runs. */
+	public void unRegisterIntentFilters() {
+		mCtx.unregisterReceiver(mReceiver);
+	}
+	
 	private class CMD_TABLE
 	{
 		public byte[] cmd;

@@ -131,5 +131,10 @@ public class ACL_UNLOCK implements IACL_CMD {
 			mCtx.registerReceiver(mReceiver, intentFilter);
 		}
 	}
+	
+	/** Stops listening when the chain ends before this step runs. */
+	public void unRegisterIntentFilters() {
+		mCtx.unregisterReceiver(mReceiver);
+	}
 
 }

@@ -10,7 +10,7 @@ import com.lorvevel.android.lib.spp.LorvevelLink;
 /**
  * Runs the update as a chain in which each success message starts the next command: query address,
  * read VC raw data, read event map, suspend DSP, unlock, erase, program, lock, resume. Any failure
- * code only shows a toast and ends the chain.
+ * code shows a toast and ends the chain.
  */
 public class AdapterBtCmdMgr {
 
@@ -93,6 +93,23 @@ public class AdapterBtCmdMgr {
 	}
 	
 	/**
+	 * The chain ends after the given step (0 query, 1 raw data, 2 event map, 3 suspend, 4 unlock,
+	 * 5 erase, 6 program, 7 lock, 8 resume): the later steps, whose receivers were registered when
+	 * built, stop listening, and so does mRead, which the chain never sends.
+	 */
+	private void endChain(int step) {
+		mRead.unRegisterIntentFilters();
+		if (step < 1) mReadVcRawData.unRegisterIntentFilters();
+		if (step < 2) mReadEvtMap.unRegisterIntentFilters();
+		if (step < 3) mSuspend.unRegisterIntentFilters();
+		if (step < 4) mUnlock.unRegisterIntentFilters();
+		if (step < 5) mErase.unRegisterIntentFilters();
+		if (step < 6) mProgramVc.unRegisterIntentFilters();
+		if (step < 7) mLock.unRegisterIntentFilters();
+		if (step < 8) mResume.unRegisterIntentFilters();
+	}
+	
+	/**
 	 * The no-argument Handler binds to the looper of the constructing thread, so the manager must
 	 * be built on a thread that has a Looper.
 	 */
@@ -109,6 +126,7 @@ public class AdapterBtCmdMgr {
 
 		                case QUERY_ADDR_FAIL:
 		                	Toast.makeText(_ctx, "QUERY_ADDR_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(0);
 		                    break;
 
 		                case DSP_SUSPEND_SUCCESS:
@@ -117,6 +135,7 @@ public class AdapterBtCmdMgr {
 		                    
 		                case DSP_SUSPEND_FAIL:
 		                	Toast.makeText(_ctx, "DSP_SUSPEND_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(3);
 		                    break;
 
 		                case UNLOCK_SUCCESS:
@@ -129,6 +148,7 @@ public class AdapterBtCmdMgr {
 		                    
 		                case UNLOCK_FAIL:
 		                	Toast.makeText(_ctx, "UNLOCK_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(4);
 		                    break;
 
 		                case ERASE_SUCCESS:
@@ -137,6 +157,7 @@ public class AdapterBtCmdMgr {
 		                    
 		                case ERASE_FAIL:
 		                	Toast.makeText(_ctx, "ERASE_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(5);
 		                    break;
 
 		                case PROGRAM_VC_SUCCESS:
@@ -145,6 +166,7 @@ public class AdapterBtCmdMgr {
 		                    
 		                case PROGRAM_VC_FAIL:
 		                	Toast.makeText(_ctx, "PROGRAM_VC_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(6);
 		                    break;
 		                    
 		                case LOCK_SUCCESS:
@@ -153,14 +175,17 @@ public class AdapterBtCmdMgr {
 		                    
 		                case LOCK_FAIL:
 		                	Toast.makeText(_ctx, "LOCK_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(7);
 		                    break;
 		                    
 		                case DSP_RESUME_SUCCESS:
 		                	Toast.makeText(_ctx, "PASS", Toast.LENGTH_LONG).show();
+		                	endChain(8);
 		                    break;
 		                    
 		                case DSP_RESUME_FAIL:
 		                	Toast.makeText(_ctx, "DSP_RESUME_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(8);
 		                    break;
 		                    
 		                case SET_ENABLE_SUCCESS:
@@ -177,6 +202,7 @@ public class AdapterBtCmdMgr {
 		                    
 		                case READ_VC_RAW_FAIL:
 		                	Toast.makeText(_ctx, "READ_VC_RAW_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(1);
 		                    break;
 		                    
 		                // The chain moves on to the DSP suspend on the event map data code, not on
@@ -187,6 +213,7 @@ public class AdapterBtCmdMgr {
 		                    
 		                case READ_EVTMAP_DATA_FAIL:
 		                	Toast.makeText(_ctx, "READ_EVTMAP_DATA_FAIL", Toast.LENGTH_LONG).show();
+		                	endChain(2);
 		                    break;
 		                }
 		        }

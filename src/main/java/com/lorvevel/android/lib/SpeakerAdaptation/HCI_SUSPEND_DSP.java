@@ -136,4 +136,9 @@ public class HCI_SUSPEND_DSP implements IACL_CMD {
         }
     }
 
+    /** Stops listening when the chain ends before this step runs. */
+    public void unRegisterIntentFilters() {
+        mCtx.unregisterReceiver(mReceiver);
+    }
+
 }

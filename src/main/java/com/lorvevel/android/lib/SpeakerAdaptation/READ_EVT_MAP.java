@@ -87,6 +87,11 @@ public class READ_EVT_MAP {
         mRead.SendCmd();
     }
 
+    /** Stops listening when the chain ends before this step runs. */
+    public void unRegisterIntentFilters() {
+        mRead.unRegisterIntentFilters();
+    }
+
     public void ModifyEvtMap() {
 
 

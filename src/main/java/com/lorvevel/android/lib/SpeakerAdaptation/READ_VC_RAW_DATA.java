@@ -133,4 +133,9 @@ public class READ_VC_RAW_DATA {
         mRead.readAddr = AdapterBtCmdMgr.mVcAddr;
         mRead.SendCmd();
     }
+
+    /** Stops listening when the chain ends before this step runs. */
+    public void unRegisterIntentFilters() {
+        mRead.unRegisterIntentFilters();
+    }
 }
