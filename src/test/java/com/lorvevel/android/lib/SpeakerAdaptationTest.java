@@ -75,6 +75,17 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertEquals("PROGRAM_VC_FAIL", toast());
     }
 
+    @Test
+    public void databaseFileWithAWordShowsItsToast() throws Exception {
+        new File("/sdcard/SpkAdapt").mkdirs();
+        FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
+        w.write("1,2,three,");
+        w.close();
+        connect();
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
+        assertEquals("PROGRAM_VC_FAIL", toast());
+    }
+
     // replies reach the chain only as this app's own broadcasts
     @Test
     public void chainReceiversAreNotExported() {

@@ -198,12 +198,11 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	
 	private boolean ReadVcDatabase()
 	{
-		try
+		String filePath = "/sdcard/SpkAdapt/dat_out.txt";
+		LorvevelLog.LogToFile("ProgramVc file: " + filePath + "\n");
+		// The reader is closed on every path, a failed read or parse included.
+		try(BufferedReader br = new BufferedReader(new FileReader(filePath)))
 		{
-        	String filePath = "/sdcard/SpkAdapt/dat_out.txt";
-        	LorvevelLog.LogToFile("ProgramVc file: " + filePath + "\n");
-        	
-		  	BufferedReader br = new BufferedReader(new FileReader(filePath));
 		  	StringBuilder sb = new StringBuilder();
 		  	String line = br.readLine();
 		  	
@@ -223,17 +222,16 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  		{
 	  			String s = intToShortArr[i].trim();
 	  			// The cast keeps the low 16 bits, and each value becomes two bytes. A token that
-	  			// is not a number throws NumberFormatException, which this catch does not handle.
+	  			// is not a number fails the read like a missing file.
 	  			short ss = (short)Integer.parseInt(s);
 	  			byte[] re = Converter.ShortToBytes(ss);
 	  			vcDatabase2ByteList.add(re[0]);
 	  			vcDatabase2ByteList.add(re[1]);
 	  		}
 		  	
-		  	br.close();
 		  	return true;
 	  	}
-	  	catch(IOException e)
+	  	catch(IOException | NumberFormatException e)
 	  	{
 	  		_handler.obtainMessage(9).sendToTarget();
 			mCtx.unregisterReceiver(mReceiver);
