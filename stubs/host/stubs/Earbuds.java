@@ -12,7 +12,8 @@
  * connection, once the app has connected a socket the shadow is reset and the next socket put up,
  * so a reconnect finds it. stop() drops every link (the app's reader fails about 2 s later, as
  * pipes notice a dead writer, and its connect fails); start() offers a link again. silent,
- * silentId, failId and cutId let error paths run; the public state fields may be set at any time.
+ * silentId, failId (failCount times) and cutId let error paths run; the public state fields may
+ * be set at any time.
  */
 package stubs;
 
@@ -44,6 +45,8 @@ public class Earbuds {
     public volatile boolean silent;
     /** Command id in wire order (0x2D48 set EQ, 0x0504 erase, 0x1048 DSP suspend): failing status. */
     public volatile int failId = -1;
+    /** How many more times failId fails; below zero, every time. */
+    public volatile int failCount = -1;
     /** Command id in wire order that is heard but never answered. */
     public volatile int silentId = -1;
     /** Command id in wire order whose ACL reply is cut off before its status byte. */
@@ -125,7 +128,11 @@ public class Earbuds {
     }
 
     private boolean failing(byte id1, byte id2) {
-        return failId == (((id1 & 0xff) << 8) | (id2 & 0xff));
+        if (failId != (((id1 & 0xff) << 8) | (id2 & 0xff)) || failCount == 0)
+            return false;
+        if (failCount > 0)
+            failCount--;
+        return true;
     }
 
     private boolean quiet(byte[] body) {

@@ -28,11 +28,7 @@ public class SpeakerAdaptationTest extends LinkTestBase {
     // L2: address, raw data, event map, suspend, unlock, erase, program, lock, resume
     @Test
     public void adaptationChainEndsInPass() throws Exception {
-        new File("/sdcard/SpkAdapt").mkdirs();
-        FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
-        for (int i = 1; i <= 150; i++)
-            w.write(i + ",");
-        w.close();
+        writeDatabase();
         connect();
         new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[] {1, 5, 2, 6}, 4).start();
         assertEquals("PASS", toast());
@@ -46,6 +42,18 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertTrue(earbuds.locked);
         assertFalse(earbuds.dspSuspended);
         assertTrue(chainReceivers().isEmpty());
+    }
+
+    // a read the device fails once is sent again by its own step alone
+    @Test
+    public void readFailingOnceIsRetried() throws Exception {
+        writeDatabase();
+        earbuds.failId = 0x0904;
+        earbuds.failCount = 1;
+        connect();
+        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
+        assertEquals("PASS", toast());
+        assertEquals((byte) 309, earbuds.flash[Earbuds.VC_ADDR + 309]); // last raw data byte
     }
 
     // a failing step shows its toast, and the steps after it stop listening
@@ -93,6 +101,15 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertFalse(chainReceivers().isEmpty());
         for (ShadowApplication.Wrapper w : chainReceivers())
             assertTrue(w.intentFilter.getAction(0), (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+    }
+
+    /** Writes a database file of the values 1 to 150. */
+    private void writeDatabase() throws Exception {
+        new File("/sdcard/SpkAdapt").mkdirs();
+        FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
+        for (int i = 1; i <= 150; i++)
+            w.write(i + ",");
+        w.close();
     }
 
     /** The receivers that the speaker adaptation classes have registered. */

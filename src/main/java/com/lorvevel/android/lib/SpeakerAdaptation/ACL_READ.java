@@ -33,6 +33,11 @@ public class ACL_READ implements IACL_CMD {
 	public int readAddr = 0;
 	public boolean isCmdPass = false;
 	/**
+	 * Set while this instance's read is out. Every ACL_READ hears every read reply, so the others
+	 * ignore it rather than take its data or resend their own reads.
+	 */
+	private boolean isReading = false;
+	/**
 	 * Holds the whole 267-byte response packet, not just the 256 data bytes.
 	 */
 	private byte[] _data = new byte[267];
@@ -63,6 +68,7 @@ public class ACL_READ implements IACL_CMD {
 	@Override
 	public void SendCmd() {
 		
+		isReading = true;
 		byte[] cmd = this.getCommand();
 		mLorvevelLink.sendCommand(cmd);
 		
@@ -106,13 +112,14 @@ public class ACL_READ implements IACL_CMD {
 			String action = intent.getAction();
 			Log.d(tag,action);
 
-			if (action.equals("Ota_Flash_Read")) {
+			if (action.equals("Ota_Flash_Read") && isReading) {
 				byte[] pkt = intent.getByteArrayExtra("Ota_Flash_Read_Response");
 				ParsePacket(pkt);
 
 				if (isCmdPass) 
 				{
 					retryCnt = 0;
+					isReading = false;
 					System.arraycopy(pkt, 0, _data, 0, 267);
 					String result = Converter.byte2HexStr(AdapterBtCmdMgr.VcHeader, AdapterBtCmdMgr.VcHeader.length) + " ";
 					
@@ -139,7 +146,7 @@ public class ACL_READ implements IACL_CMD {
 						mLorvevelLink.sendCommand(cmd);
 
 					if (retryCnt >= stop) {
-						
+						isReading = false;
 						if ( isReadVcRawFlag){
 							Message msg = _handler.obtainMessage(AdapterBtCmdMgr.READ_FAIL);
 							msg.sendToTarget();
