@@ -83,15 +83,22 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         assertEquals("PROGRAM_VC_FAIL", toast());
     }
 
+    // an empty file, one too short for the second frame and one with a word fail alike
     @Test
-    public void databaseFileWithAWordShowsItsToast() throws Exception {
+    public void unusableDatabaseFilesShowTheirToast() throws Exception {
+        byte[] flash = earbuds.flash.clone();
         new File("/sdcard/SpkAdapt").mkdirs();
-        FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
-        w.write("1,2,three,");
-        w.close();
         connect();
-        new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
-        assertEquals("PROGRAM_VC_FAIL", toast());
+        for (String content : new String[] {"", "1,2,3,", "1,2,three,"}) {
+            System.arraycopy(flash, 0, earbuds.flash, 0, flash.length); // as before the last run
+            earbuds.locked = true;
+            FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
+            w.write(content);
+            w.close();
+            ShadowToast.reset();
+            new AdapterBtCmdMgr(RuntimeEnvironment.getApplication(), 0, link, new int[0], 0).start();
+            assertEquals(content, "PROGRAM_VC_FAIL", toast());
+        }
     }
 
     // replies reach the chain only as this app's own broadcasts

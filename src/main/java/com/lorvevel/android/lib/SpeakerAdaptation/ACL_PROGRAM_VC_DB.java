@@ -213,6 +213,8 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 		  	}
 		  	
 		  	String contentStr = sb.toString();
+		  	if (contentStr.isEmpty())
+		  		throw new IOException(filePath + " is empty");
 	  		// This drops the final character, which is expected to be a trailing comma. Lines are
 	  		// joined without a separator, so a value split across two lines merges into one.
 	  		contentStr = contentStr.substring(0, contentStr.length() - 1);
@@ -222,12 +224,15 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  		{
 	  			String s = intToShortArr[i].trim();
 	  			// The cast keeps the low 16 bits, and each value becomes two bytes. A token that
-	  			// is not a number fails the read like a missing file.
+	  			// is not a number fails the read like a missing file, as do an empty or short file.
 	  			short ss = (short)Integer.parseInt(s);
 	  			byte[] re = Converter.ShortToBytes(ss);
 	  			vcDatabase2ByteList.add(re[0]);
 	  			vcDatabase2ByteList.add(re[1]);
 	  		}
+		  	// The second frame takes the first 202 database bytes, so a shorter file fails the read.
+		  	if (vcDatabase2ByteList.size() < 202)
+		  		throw new IOException(filePath + " holds fewer than 101 values");
 		  	
 		  	return true;
 	  	}
@@ -292,8 +297,8 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 		
 		//setup 2nd data frame
 		header = getCommand();
-		// 54 + 202 = 256. This needs adaptRawData of at least 310 bytes and at least 202 database
-		// bytes, or the copy or subList throws.
+		// 54 + 202 = 256. adaptRawData holds 310 bytes, and ReadVcDatabase fails a file of fewer than
+		// 202 database bytes.
 		System.arraycopy(READ_VC_RAW_DATA.adaptRawData, 256, data, 0, 54);	//256-202
 		byte[] vcData = Bytes.toArray(vcDatabase2ByteList.subList(0, 202));
 		System.arraycopy(vcData, 0, data, 54, vcData.length);
