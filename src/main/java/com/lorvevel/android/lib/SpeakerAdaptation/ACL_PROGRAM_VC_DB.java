@@ -230,9 +230,10 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  			vcDatabase2ByteList.add(re[0]);
 	  			vcDatabase2ByteList.add(re[1]);
 	  		}
-		  	// The second frame takes the first 202 database bytes, so a shorter file fails the read.
-		  	if (vcDatabase2ByteList.size() < 202)
-		  		throw new IOException(filePath + " holds fewer than 101 values");
+		  	// The second frame takes 202 bytes of the database followed by the 128-byte event map,
+		  	// so a file of fewer than 37 values (74 bytes) fails the read.
+		  	if (vcDatabase2ByteList.size() + 128 < 202)
+		  		throw new IOException(filePath + " holds fewer than 37 values");
 		  	
 		  	return true;
 	  	}
@@ -297,8 +298,8 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 		
 		//setup 2nd data frame
 		header = getCommand();
-		// 54 + 202 = 256. adaptRawData holds 310 bytes, and ReadVcDatabase fails a file of fewer than
-		// 202 database bytes.
+		// 54 + 202 = 256. adaptRawData holds 310 bytes, and ReadVcDatabase fails a database too short
+		// to fill the rest with the event map.
 		System.arraycopy(READ_VC_RAW_DATA.adaptRawData, 256, data, 0, 54);	//256-202
 		byte[] vcData = Bytes.toArray(vcDatabase2ByteList.subList(0, 202));
 		System.arraycopy(vcData, 0, data, 54, vcData.length);
