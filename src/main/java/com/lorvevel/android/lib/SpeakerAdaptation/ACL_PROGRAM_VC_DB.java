@@ -230,7 +230,7 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  			vcDatabase2ByteList.add(re[0]);
 	  			vcDatabase2ByteList.add(re[1]);
 	  		}
-		  	// The second frame takes 202 bytes of the database followed by the 128-byte event map,
+		  	// The second frame takes 202 bytes of the database with the 128-byte event map appended,
 		  	// so a file of fewer than 37 values (74 bytes) fails the read.
 		  	if (vcDatabase2ByteList.size() + 128 < 202)
 		  		throw new IOException(filePath + " holds fewer than 37 values");
