@@ -90,7 +90,7 @@ public class SpeakerAdaptationTest extends LinkTestBase {
         new File("/sdcard/SpkAdapt").mkdirs();
         connect();
         for (String content : new String[] {"", "1,2,3,", "1,2,three,"}) {
-            System.arraycopy(flash, 0, earbuds.flash, 0, flash.length); // as before the last run
+            System.arraycopy(flash, 0, earbuds.flash, 0, flash.length); // as the device started
             earbuds.locked = true;
             FileWriter w = new FileWriter("/sdcard/SpkAdapt/dat_out.txt");
             w.write(content);
