@@ -76,7 +76,7 @@ public class ACL_INTERNAL_ERASE implements IACL_CMD
 				// failures spread across addresses do not add up.
 				if(retryCnt >= stop)
 				{
-					_handler.obtainMessage(7).sendToTarget();
+					_handler.obtainMessage(AdapterBtCmdMgr.ERASE_FAIL).sendToTarget();
 					// Both exits unregister the receiver, so one instance serves a single erase
 					// run.
 					mCtx.unregisterReceiver(mOtaReceiver);
@@ -89,7 +89,7 @@ public class ACL_INTERNAL_ERASE implements IACL_CMD
 				}
 				else	//Erase done
 				{
-					_handler.obtainMessage(6).sendToTarget();
+					_handler.obtainMessage(AdapterBtCmdMgr.ERASE_SUCCESS).sendToTarget();
 					mCtx.unregisterReceiver(mOtaReceiver);
 				}
 			}

@@ -51,7 +51,7 @@ public class ACL_LOCK implements IACL_CMD
 				
 				if(isCmdPass)
 				{
-					_handler.obtainMessage(10).sendToTarget();
+					_handler.obtainMessage(AdapterBtCmdMgr.LOCK_SUCCESS).sendToTarget();
 					mCtx.unregisterReceiver(mReceiver);
 				}
 				else	//send lock cmd again and read response
@@ -66,7 +66,7 @@ public class ACL_LOCK implements IACL_CMD
 					
 					if(retryCnt >= stop)
 					{
-						_handler.obtainMessage(11).sendToTarget();
+						_handler.obtainMessage(AdapterBtCmdMgr.LOCK_FAIL).sendToTarget();
 						mCtx.unregisterReceiver(mReceiver);
 					}
 				}

@@ -81,7 +81,7 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 					
 					if(retryCnt >= stop)
 					{
-						_handler.obtainMessage(9).sendToTarget();
+						_handler.obtainMessage(AdapterBtCmdMgr.PROGRAM_VC_FAIL).sendToTarget();
 						mCtx.unregisterReceiver(mReceiver);
 					}
 					else
@@ -93,7 +93,7 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 				}
 				else
 				{
-					_handler.obtainMessage(8).sendToTarget();
+					_handler.obtainMessage(AdapterBtCmdMgr.PROGRAM_VC_SUCCESS).sendToTarget();
 					mCtx.unregisterReceiver(mReceiver);
 				}
 			}
@@ -239,7 +239,7 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  	}
 	  	catch(IOException | NumberFormatException e)
 	  	{
-	  		_handler.obtainMessage(9).sendToTarget();
+	  		_handler.obtainMessage(AdapterBtCmdMgr.PROGRAM_VC_FAIL).sendToTarget();
 			mCtx.unregisterReceiver(mReceiver);
 			return false;
 	  	}

@@ -55,7 +55,7 @@ public class HCI_RESUME_DSP implements IACL_CMD {
                         .getByteArrayExtra("ACTION_MMI_PACKET");
                 ParsePacket(data);
                 if (isCmdPass) {
-                    _handler.obtainMessage(12)
+                    _handler.obtainMessage(AdapterBtCmdMgr.DSP_RESUME_SUCCESS)
                             .sendToTarget();
                     // Unregistering here ends this instance's use, so a later resume needs a new
                     // instance.
@@ -68,7 +68,7 @@ public class HCI_RESUME_DSP implements IACL_CMD {
                     if (retryCnt < stop)
                         mLorvevelLink.sendCommand(cmd);
                     if (retryCnt >= stop) {
-                        _handler.obtainMessage(13)
+                        _handler.obtainMessage(AdapterBtCmdMgr.DSP_RESUME_FAIL)
                                 .sendToTarget();
                         mCtx.unregisterReceiver(mReceiver);
                     }

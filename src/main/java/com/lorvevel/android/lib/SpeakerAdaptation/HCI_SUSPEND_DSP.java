@@ -55,7 +55,7 @@ public class HCI_SUSPEND_DSP implements IACL_CMD {
                         .getByteArrayExtra("DSP_SUSPEND_RESP");
                 ParsePacket(data);
                 if (isCmdPass) {
-                    _handler.obtainMessage(2)
+                    _handler.obtainMessage(AdapterBtCmdMgr.DSP_SUSPEND_SUCCESS)
                             .sendToTarget();
                     // Unregistering here ends this instance's use, so a later suspend needs a new
                     // instance.
@@ -68,7 +68,7 @@ public class HCI_SUSPEND_DSP implements IACL_CMD {
                     if (retryCnt < stop)
                         mLorvevelLink.sendCommand(cmd);
                     if (retryCnt >= stop) {
-                        _handler.obtainMessage(3)
+                        _handler.obtainMessage(AdapterBtCmdMgr.DSP_SUSPEND_FAIL)
                                 .sendToTarget();
                         mCtx.unregisterReceiver(mReceiver);
                     }

@@ -41,23 +41,23 @@ public class READ_EVT_MAP {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 20:
+                case AdapterBtCmdMgr.READ_EVTMAP_SUCCESS:
                     byte[] data = mRead.GetData();
                     // The payload starts at byte 11, so a reply shorter than 11 + 128 bytes is
                     // reported as failure (message 23).
                     if (data == null || data.length < 11 + 128) {
                         mRead.unRegisterIntentFilters();
-                        _h.obtainMessage(23).sendToTarget();
+                        _h.obtainMessage(AdapterBtCmdMgr.READ_EVTMAP_DATA_FAIL).sendToTarget();
                         break;
                     }
                     System.arraycopy(data, 11, evtMapData, 0, 128);
                     mRead.unRegisterIntentFilters();
-                    _h.obtainMessage(22)
+                    _h.obtainMessage(AdapterBtCmdMgr.READ_EVTMAP_DATA_SUCCESS)
                             .sendToTarget();
                     break;
-                case 21:
+                case AdapterBtCmdMgr.READ_EVTMAP_FAIL:
                     mRead.unRegisterIntentFilters();
-                    _h.obtainMessage(23).sendToTarget();
+                    _h.obtainMessage(AdapterBtCmdMgr.READ_EVTMAP_DATA_FAIL).sendToTarget();
                     break;
                 default:
                     break;

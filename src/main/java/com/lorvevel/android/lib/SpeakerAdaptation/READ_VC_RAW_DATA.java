@@ -48,14 +48,14 @@ public class READ_VC_RAW_DATA {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 18:
+                case AdapterBtCmdMgr.READ_SUCCESS:
                     byte[] data = mRead.GetData();
                     // The payload starts at byte 11. The first reply must carry 256 bytes and the
                     // second 310 - 256 = 54.
                     int needed = (count < 1) ? 256 : adaptRawData.length - 256;
                     if (data == null || data.length < 11 + needed) {
                         mRead.unRegisterIntentFilters();
-                        _h.obtainMessage(15).sendToTarget();
+                        _h.obtainMessage(AdapterBtCmdMgr.READ_VC_RAW_FAIL).sendToTarget();
                         break;
                     }
                     if (count < 1) {
@@ -73,13 +73,13 @@ public class READ_VC_RAW_DATA {
                         // bytes read from the device.
                         processTriggerEvtBits();
                         mRead.unRegisterIntentFilters();
-                        _h.obtainMessage(14)
+                        _h.obtainMessage(AdapterBtCmdMgr.READ_VC_RAW_SUCCESS)
                                 .sendToTarget();
                     }
                     break;
-                case 19:
+                case AdapterBtCmdMgr.READ_FAIL:
                     mRead.unRegisterIntentFilters();
-                    _h.obtainMessage(15).sendToTarget();
+                    _h.obtainMessage(AdapterBtCmdMgr.READ_VC_RAW_FAIL).sendToTarget();
                     break;
                 default:
                     break;
