@@ -52,8 +52,8 @@ public class ACL_INTERNAL_ERASE implements IACL_CMD
 				
 				ParsePacket(packet);
 				
-				String str = Converter.byte2HexStr(packet, packet.length);
-				str = str.concat(" ");
+				String hexText = Converter.byte2HexStr(packet, packet.length);
+				hexText = hexText.concat(" ");
 				
 				if(isCmdPass)
 				{
@@ -116,9 +116,9 @@ public class ACL_INTERNAL_ERASE implements IACL_CMD
 			isCmdPass = false;
 			return;
 		}
-		String str = Converter.byte2HexStr(packet, packet.length);
-		str = str.concat(" ");
-		LorvevelLog.LogToFile("Erase receive: " + str + "\n");
+		String hexText = Converter.byte2HexStr(packet, packet.length);
+		hexText = hexText.concat(" ");
+		LorvevelLog.LogToFile("Erase receive: " + hexText + "\n");
 		
 		// The status is byte 9 and zero means pass.
 		byte status = packet[9];
@@ -165,10 +165,10 @@ public class ACL_INTERNAL_ERASE implements IACL_CMD
 	{
 		mLorvevelLink.sendCommand(cmd);
 		
-		String str = Converter.byte2HexStr(cmd, cmd.length);
-		str = str.concat(" ");
-		Log.d(tag + "cmd: ", str);
-		LorvevelLog.LogToFile("Erase send: " + str + "\n");
+		String hexText = Converter.byte2HexStr(cmd, cmd.length);
+		hexText = hexText.concat(" ");
+		Log.d(tag + "cmd: ", hexText);
+		LorvevelLog.LogToFile("Erase send: " + hexText + "\n");
 	}
 	
 	private void registerIntentFilters() 

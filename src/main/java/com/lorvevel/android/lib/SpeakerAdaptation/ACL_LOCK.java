@@ -96,10 +96,10 @@ public class ACL_LOCK implements IACL_CMD
 		byte[] cmd = getCommand();
 		mLorvevelLink.sendCommand(cmd);
 		
-		String str = Converter.byte2HexStr(cmd, cmd.length);
-		str = str.concat(" ");
-		Log.d(tag + " cmd:", "" + str);
-		LorvevelLog.LogToFile("Lock send: " + str + "\n");
+		String hexText = Converter.byte2HexStr(cmd, cmd.length);
+		hexText = hexText.concat(" ");
+		Log.d(tag + " cmd:", "" + hexText);
+		LorvevelLog.LogToFile("Lock send: " + hexText + "\n");
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class ACL_LOCK implements IACL_CMD
 			isCmdPass = false;
 			return;
 		}
-		String str = Converter.byte2HexStr(packet, packet.length);
-		str = str.concat(" ");
-		LorvevelLog.LogToFile("Lock receive: " + str + "\n");
+		String hexText = Converter.byte2HexStr(packet, packet.length);
+		hexText = hexText.concat(" ");
+		LorvevelLog.LogToFile("Lock receive: " + hexText + "\n");
 		
 		// The status is byte 9 and zero means pass.
 		byte status = packet[9];

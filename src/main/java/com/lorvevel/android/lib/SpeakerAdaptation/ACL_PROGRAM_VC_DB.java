@@ -149,9 +149,9 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 			isCmdPass = false;
 			return;
 		}
-		String str = Converter.byte2HexStr(packet, packet.length);
-		str = str.concat(" ");
-		LorvevelLog.LogToFile("ProgramVc receive: " + str + "\n");
+		String hexText = Converter.byte2HexStr(packet, packet.length);
+		hexText = hexText.concat(" ");
+		LorvevelLog.LogToFile("ProgramVc receive: " + hexText + "\n");
 		
 		byte status = packet[9];
 		byte addr_2 = packet[10];
@@ -190,10 +190,10 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	{
 		mLorvevelLink.sendCommand(cmd);
 		
-		String str = Converter.byte2HexStr(cmd, cmd.length);
-		str = str.concat(" ");
-		Log.d(tag + "cmd: ", "" + str);
-		LorvevelLog.LogToFile("ProgramVc send: " + str + "\n");
+		String hexText = Converter.byte2HexStr(cmd, cmd.length);
+		hexText = hexText.concat(" ");
+		Log.d(tag + "cmd: ", "" + hexText);
+		LorvevelLog.LogToFile("ProgramVc send: " + hexText + "\n");
 	}
 	
 	private boolean ReadVcDatabase()
