@@ -52,11 +52,11 @@ public class ACL_QUERY_VC_ADDRESS implements IACL_CMD {
 		byte[] cmd = this.getCommand();
 		mLorvevelLink.sendCommand(cmd);
 		
-		String result = Converter.byte2HexStr(cmd, cmd.length) + " ";
+		String hexText = Converter.byte2HexStr(cmd, cmd.length) + " ";
 		
-		Log.d(tag +" cmd:", ""+result);
+		Log.d(tag +" cmd:", ""+hexText);
 
-		LorvevelLog.LogToFile(tag+" send: "+result+"\n");	
+		LorvevelLog.LogToFile(tag+" send: "+hexText+"\n");	
 	}
 
 	@Override
@@ -66,9 +66,9 @@ public class ACL_QUERY_VC_ADDRESS implements IACL_CMD {
 			isCmdPass = false;
 			return;
 		}
-		String result = Converter.byte2HexStr(pkt, pkt.length) + " ";
+		String hexText = Converter.byte2HexStr(pkt, pkt.length) + " ";
 		
-		LorvevelLog.LogToFile(tag+" receive: "+result+"\n");
+		LorvevelLog.LogToFile(tag+" receive: "+hexText+"\n");
 		
 		// Status is at index 9, and the address bytes follow it.
 		byte status = pkt[9];

@@ -72,11 +72,11 @@ public class ACL_READ implements IACL_CMD {
 		byte[] cmd = this.getCommand();
 		mLorvevelLink.sendCommand(cmd);
 		
-		String result = Converter.byte2HexStr(cmd, cmd.length) + " ";
+		String hexText = Converter.byte2HexStr(cmd, cmd.length) + " ";
 		
-		Log.d(tag +" cmd:", ""+result);
+		Log.d(tag +" cmd:", ""+hexText);
 
-		LorvevelLog.LogToFile(tag+" send: "+result+"\n");	
+		LorvevelLog.LogToFile(tag+" send: "+hexText+"\n");	
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class ACL_READ implements IACL_CMD {
 			isCmdPass = false;
 			return;
 		}
-		String result = Converter.byte2HexStr(pkt, pkt.length) + " ";
+		String hexText = Converter.byte2HexStr(pkt, pkt.length) + " ";
 		
-		LorvevelLog.LogToFile(tag+" receive: "+result+"\n");
+		LorvevelLog.LogToFile(tag+" receive: "+hexText+"\n");
 		
 		// Status sits at index 7 in this response, not at index 9 as in the other commands.
 		byte status = pkt[7];
@@ -121,9 +121,9 @@ public class ACL_READ implements IACL_CMD {
 					retryCnt = 0;
 					isReading = false;
 					System.arraycopy(pkt, 0, _data, 0, 267);
-					String result = Converter.byte2HexStr(AdapterBtCmdMgr.VcHeader, AdapterBtCmdMgr.VcHeader.length) + " ";
+					String hexText = Converter.byte2HexStr(AdapterBtCmdMgr.VcHeader, AdapterBtCmdMgr.VcHeader.length) + " ";
 					
-					LorvevelLog.LogToFile(tag+" value: "+result+"\n");
+					LorvevelLog.LogToFile(tag+" value: "+hexText+"\n");
 					
 					if ( isReadVcRawFlag){
 						Message msg = _handler.obtainMessage(AdapterBtCmdMgr.READ_SUCCESS);

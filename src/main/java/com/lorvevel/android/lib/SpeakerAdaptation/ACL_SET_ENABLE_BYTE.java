@@ -56,11 +56,11 @@ public class ACL_SET_ENABLE_BYTE implements IACL_CMD {
 		byte[] cmd = this.getCommand();
 		mLorvevelLink.sendCommand(cmd);
 		
-		String result = Converter.byte2HexStr(cmd, cmd.length) + " ";
+		String hexText = Converter.byte2HexStr(cmd, cmd.length) + " ";
 		
-		Log.d(tag+" cmd:", ""+result);
+		Log.d(tag+" cmd:", ""+hexText);
 
-		LorvevelLog.LogToFile(tag+" send: "+result+"\n");	
+		LorvevelLog.LogToFile(tag+" send: "+hexText+"\n");	
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public class ACL_SET_ENABLE_BYTE implements IACL_CMD {
 			isCmdPass = false;
 			return;
 		}
-		String result = Converter.byte2HexStr(pkt, pkt.length) + " ";
+		String hexText = Converter.byte2HexStr(pkt, pkt.length) + " ";
 		
-		LorvevelLog.LogToFile(tag+" receive: "+result+"\n");
+		LorvevelLog.LogToFile(tag+" receive: "+hexText+"\n");
 		
 		// Status is at index 9, so a response must hold at least 10 bytes.
 		byte status = pkt[9];
