@@ -102,12 +102,10 @@ public class READ_VC_RAW_DATA {
             for (int index = 0; index < mCmdNum; index++) {
                 if ((m_adp_num[index] == 5) || (m_adp_num[index] == 6)) {
                     // Java masks shift counts to five bits, so each mask holds at most 32 entries.
-                    int tmp1 = 1 << position2;
-                    evtBits2 += tmp1;
+                    evtBits2 += 1 << position2;
                     position2++;
                 } else {
-                    int tmp = 1 << position1;
-                    evtBits1 += tmp;
+                    evtBits1 += 1 << position1;
                     position1++;
                 }
             }
