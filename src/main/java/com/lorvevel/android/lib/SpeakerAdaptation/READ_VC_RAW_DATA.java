@@ -92,9 +92,9 @@ public class READ_VC_RAW_DATA {
      */
     private void processTriggerEvtBits() {
         int evtBits1 = 0;
-        int position1 = 0;
+        int nextBit1 = 0;
         int evtBits2 = 0;
-        int position2 = 0;
+        int nextBit2 = 0;
         if (mCmdNum > 0) {
             // Types 5 and 6 take bits in the second mask and all others in the first, each from
             // bit 0 upward. Example: {1, 5, 2, 6} with mCmdNum 4 gives evtBits1 = 3 and evtBits2 =
@@ -102,11 +102,11 @@ public class READ_VC_RAW_DATA {
             for (int index = 0; index < mCmdNum; index++) {
                 if ((m_adp_num[index] == 5) || (m_adp_num[index] == 6)) {
                     // Java masks shift counts to five bits, so each mask holds at most 32 entries.
-                    evtBits2 += 1 << position2;
-                    position2++;
+                    evtBits2 += 1 << nextBit2;
+                    nextBit2++;
                 } else {
-                    evtBits1 += 1 << position1;
-                    position1++;
+                    evtBits1 += 1 << nextBit1;
+                    nextBit1++;
                 }
             }
         }
