@@ -247,20 +247,20 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	
 	private void ModifyEvtMapAddr()
 	{
-		byte[] tmp = {READ_VC_RAW_DATA.adaptRawData[0], READ_VC_RAW_DATA.adaptRawData[1], READ_VC_RAW_DATA.adaptRawData[2], READ_VC_RAW_DATA.adaptRawData[3]};
+		byte[] ptrBytes = {READ_VC_RAW_DATA.adaptRawData[0], READ_VC_RAW_DATA.adaptRawData[1], READ_VC_RAW_DATA.adaptRawData[2], READ_VC_RAW_DATA.adaptRawData[3]};
 		// ByteBuffer reads big-endian, so bytes 0-3 give databasePtr with the most significant
 		// byte first.
-		int databasePtr = ByteBuffer.wrap(tmp).getInt();
+		int databasePtr = ByteBuffer.wrap(ptrBytes).getInt();
 		
 		// Example: databasePtr 0x1000 and 500 database bytes give 0x1000 + 500 = 0x11F4.
 		int evtmapPtr = vcDatabase2ByteList.size() + databasePtr;
-		tmp = Converter.intToByteArray(evtmapPtr);
+		ptrBytes = Converter.intToByteArray(evtmapPtr);
 		
 		// The four bytes go into slots 4-7 in the reverse of intToByteArray's order.
-		READ_VC_RAW_DATA.adaptRawData[4] = tmp[3];
-		READ_VC_RAW_DATA.adaptRawData[5] = tmp[2];
-		READ_VC_RAW_DATA.adaptRawData[6] = tmp[1];
-		READ_VC_RAW_DATA.adaptRawData[7] = tmp[0];
+		READ_VC_RAW_DATA.adaptRawData[4] = ptrBytes[3];
+		READ_VC_RAW_DATA.adaptRawData[5] = ptrBytes[2];
+		READ_VC_RAW_DATA.adaptRawData[6] = ptrBytes[1];
+		READ_VC_RAW_DATA.adaptRawData[7] = ptrBytes[0];
 	}
 	
 	private void AddEvtMapToCmdLst()
@@ -320,18 +320,18 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 			
 			if(vcDatabase2ByteList.size() < 256)
 			{
-				byte[] tmp = new byte[vcDatabase2ByteList.size()];
-				tmp = Bytes.toArray(vcDatabase2ByteList.subList(0, tmp.length));
+				byte[] tail = new byte[vcDatabase2ByteList.size()];
+				tail = Bytes.toArray(vcDatabase2ByteList.subList(0, tail.length));
 				// A short tail is padded with 0xFF to a full 256 bytes, and the CRC covers the
 				// padding too.
 				Arrays.fill(data, (byte)0xFF);
-				System.arraycopy(tmp, 0, data, 0, tmp.length);
+				System.arraycopy(tail, 0, data, 0, tail.length);
 				
 				crc8 = new CRC8(CRC_POLYNOM, CRC_INITIAL);
 				crc8.update(data);
 				crc = (byte)crc8.getValue();
 				
-				vcDatabase2ByteList.subList(0, tmp.length).clear();
+				vcDatabase2ByteList.subList(0, tail.length).clear();
 			}
 			else
 			{
