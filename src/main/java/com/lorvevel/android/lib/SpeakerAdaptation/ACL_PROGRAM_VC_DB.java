@@ -320,8 +320,7 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 			
 			if(vcDatabase2ByteList.size() < 256)
 			{
-				byte[] tail = new byte[vcDatabase2ByteList.size()];
-				tail = Bytes.toArray(vcDatabase2ByteList.subList(0, tail.length));
+				byte[] tail = Bytes.toArray(vcDatabase2ByteList.subList(0, vcDatabase2ByteList.size()));
 				// A short tail is padded with 0xFF to a full 256 bytes, and the CRC covers the
 				// padding too.
 				Arrays.fill(data, (byte)0xFF);
