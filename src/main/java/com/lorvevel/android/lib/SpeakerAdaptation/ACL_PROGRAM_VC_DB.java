@@ -218,17 +218,17 @@ public class ACL_PROGRAM_VC_DB implements IACL_CMD
 	  		// This drops the final character, which is expected to be a trailing comma. Lines are
 	  		// joined without a separator, so a value split across two lines merges into one.
 	  		contentStr = contentStr.substring(0, contentStr.length() - 1);
-	  		String[] intToShortArr = contentStr.split(",");
+	  		String[] valueTexts = contentStr.split(",");
 	  		
-	  		for(int i = 0; i < intToShortArr.length; i++)
+	  		for(int i = 0; i < valueTexts.length; i++)
 	  		{
-	  			String s = intToShortArr[i].trim();
+	  			String s = valueTexts[i].trim();
 	  			// The cast keeps the low 16 bits, and each value becomes two bytes. A token that
 	  			// is not a number fails the read like a missing file, as do an empty or short file.
-	  			short ss = (short)Integer.parseInt(s);
-	  			byte[] re = Converter.ShortToBytes(ss);
-	  			vcDatabase2ByteList.add(re[0]);
-	  			vcDatabase2ByteList.add(re[1]);
+	  			short value = (short)Integer.parseInt(s);
+	  			byte[] valueBytes = Converter.ShortToBytes(value);
+	  			vcDatabase2ByteList.add(valueBytes[0]);
+	  			vcDatabase2ByteList.add(valueBytes[1]);
 	  		}
 		  	// The second frame takes 202 bytes of the database with the 128-byte event map appended,
 		  	// so a file of fewer than 37 values (74 bytes) fails the read.
