@@ -80,14 +80,14 @@ public class ACL_QUERY_VC_ADDRESS implements IACL_CMD {
 			
 			// The leading zero byte widens the 3-byte big-endian address into a non-negative int,
 			// e.g. 0x81 0x23 0x45 gives 0x00812345.
-			byte temp[] = new byte[4];
-			temp[0] = 0x00;
+			byte addrBytes[] = new byte[4];
+			addrBytes[0] = 0x00;
 			
-			temp[1] = pkt[10];
-			temp[2] = pkt[11];
-			temp[3] = pkt[12];
+			addrBytes[1] = pkt[10];
+			addrBytes[2] = pkt[11];
+			addrBytes[3] = pkt[12];
 			
-			vcAddr = (ByteBuffer.wrap(temp)).getInt();
+			vcAddr = (ByteBuffer.wrap(addrBytes)).getInt();
 			Log.d(tag+" addr:", ""+vcAddr);
 		}
 		else
