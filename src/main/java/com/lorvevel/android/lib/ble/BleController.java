@@ -217,8 +217,8 @@ public class BleController {
         }   
         //Now it's time to get the paired device. A new list replaces the one a running scan may be reading.
         LinkedList<String> addrList = new LinkedList<String>();
-        Set<BluetoothDevice> tmp = mBluetoothAdapter.getBondedDevices();
-        for(BluetoothDevice device: tmp) {
+        Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
+        for(BluetoothDevice device: bondedDevices) {
             addrList.add(device.getAddress().replaceAll(":"," "));
         }
         mClassicAddrList = addrList;
@@ -613,18 +613,18 @@ public class BleController {
         // Returns null when there is no adapter or GATT, when the service is absent (as it is
         // before discovery completes), or when the characteristic is absent.
         BluetoothGattCharacteristic mCharacteristic = null;
-        BluetoothGattService mCustomService = null;
+        BluetoothGattService customService = null;
     
         if (mBluetoothAdapter == null || gatt == null) {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return null;
         }
-        mCustomService = gatt.getService(serviceUUID);
-        if (mCustomService == null) {
+        customService = gatt.getService(serviceUUID);
+        if (customService == null) {
             Log.w(TAG, "BLE Service not found:"+serviceUUID.toString());
             return null;
         }
-        mCharacteristic = mCustomService.getCharacteristic(characteristicUUID);
+        mCharacteristic = customService.getCharacteristic(characteristicUUID);
         return mCharacteristic;
     }
 }

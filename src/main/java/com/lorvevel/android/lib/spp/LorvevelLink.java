@@ -51,7 +51,7 @@ public class LorvevelLink {
             0x00, (byte)0x99, (byte)0xAA, (byte)0xBB, (byte)0xCC, (byte)0xDD, (byte)0xEE, (byte)0xFF
     };
 
-    private OnLorvevelMmiEventListener mOnMiEventListener;
+    private OnLorvevelMmiEventListener mOnMmiEventListener;
     private OnLorvevelCallerNameEventListener mOnCallerNameEventListener;
     private OnLorvevelSppStateListener mSppStateListener;
     private OnLorvevelAclEventListener mAclEventListener;
@@ -279,7 +279,7 @@ public class LorvevelLink {
                         AclPacketDispatcher.parseSend(packet, mAclEventListener);
                         mmRespIndCmr.resetPacket();
                     } else if (mmRespIndCmr.isSppPacketCollected()) {
-                        MmiPacketDispatcher.parseSend(mCtx, packet,  mOnMiEventListener);
+                        MmiPacketDispatcher.parseSend(mCtx, packet,  mOnMmiEventListener);
                         CallerNamePacketDispatcher.parseSendCallerNameInExit(packet, mOnCallerNameEventListener);
 
                         mmRespIndCmr.resetPacket();
@@ -488,7 +488,7 @@ public class LorvevelLink {
     }
 
     public void setOnMmiEventListener(OnLorvevelMmiEventListener listener) {
-        mOnMiEventListener = listener;
+        mOnMmiEventListener = listener;
     }
 
     public void setOnSppStateListener(OnLorvevelSppStateListener listener) {
