@@ -612,7 +612,6 @@ public class BleController {
     private BluetoothGattCharacteristic findCharacteristic(BluetoothGatt gatt, UUID serviceUUID, UUID characteristicUUID) {
         // Returns null when there is no adapter or GATT, when the service is absent (as it is
         // before discovery completes), or when the characteristic is absent.
-        BluetoothGattCharacteristic mCharacteristic = null;
         BluetoothGattService customService = null;
     
         if (mBluetoothAdapter == null || gatt == null) {
@@ -624,7 +623,6 @@ public class BleController {
             Log.w(TAG, "BLE Service not found:"+serviceUUID.toString());
             return null;
         }
-        mCharacteristic = customService.getCharacteristic(characteristicUUID);
-        return mCharacteristic;
+        return customService.getCharacteristic(characteristicUUID);
     }
 }

@@ -358,10 +358,8 @@ public class LorvevelLink {
 
         // send right away when nothing is on air, otherwise enqueue it
         if (mQueuedCmdsCommander.isQueueEmpty() == true && mQueuedCmdsCommander.isResponded == true) {
-            byte[] bAryCmd = cmd;
-
             Log.d(TAG, "soe: cmd send");
-            sendCommand(bAryCmd);
+            sendCommand(cmd);
             mQueuedCmdsCommander.isResponded = false;
         }
         else {
