@@ -50,7 +50,7 @@ public class ACL_CHECK_FW_VERSION implements IAclHandleResp{
         // Six fixed header bytes are followed by the six version bytes, 12 in all. setVersion must
         // run first, or mVer is null.
         byte[] send = new byte[12];
-        send[0] = (byte) 0x01;
+        send[0] = 0x01;
         send[1] = 0x00;
         send[2] = (byte) 0xFC;
         send[3] = 0x08;
@@ -159,7 +159,7 @@ public class ACL_CHECK_FW_VERSION implements IAclHandleResp{
     private static boolean isFwCheckCmd(byte[] packet) {
         // This reads indices 0, 3 and 4, so packets under five bytes throw. ParsePacket then needs
         // a sixth byte.
-        if(packet[0] == 0x04 && packet[3] == (byte)0xBC && packet[4] == (byte)0x49){//Event answering the check FW version command
+        if(packet[0] == 0x04 && packet[3] == (byte)0xBC && packet[4] == 0x49){//Event answering the check FW version command
             return true;
         }
         return false;

@@ -105,7 +105,7 @@ public class QueuedRespIndCommander {
 	public byte[] getPacket(){
 		byte[] result = new byte[packetList.size()];
 		for(int i=0; i<packetList.size(); i++){
-			result[i] = (byte)packetList.get(i);
+			result[i] = packetList.get(i);
 		}
 		return result;
 	}
