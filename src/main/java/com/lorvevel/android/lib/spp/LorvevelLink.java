@@ -240,8 +240,8 @@ public class LorvevelLink {
 
                         completePacketLength = leading & 0xff;
                         new DataInputStream(mInStream).readFully(bAryTmp, 0, completePacketLength);
-                        System.arraycopy(bAryTmp, 0, completePacket, 3, completePacketLength);
-                        completePacketLength += 3;
+                        System.arraycopy(bAryTmp, 0, completePacket, HEADER_SIZE, completePacketLength);
+                        completePacketLength += HEADER_SIZE;
                     }
 
                     else if (leading == ACL_VCMD_START) {
