@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 anti-lost.
+ * Anti-lost.
  */
 public class AntiLostTest extends PhoneTestBase {
 

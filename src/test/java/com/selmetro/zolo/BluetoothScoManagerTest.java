@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 SCO audio helper: the answers follow the SCO state broadcast.
+ * SCO audio helper: the answers follow the SCO state broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothScoManagerTest {

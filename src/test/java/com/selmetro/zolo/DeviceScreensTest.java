@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6 quick start guide, J9 voice assistant, J10 more screen, J11 device info.
+ * Quick start guide, voice assistant, more screen, device info.
  */
 public class DeviceScreensTest extends DeviceTestBase {
 

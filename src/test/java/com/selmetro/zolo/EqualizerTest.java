@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 equalizer and its EQ analytics event (J18), the reply timeout and retries.
+ * The equalizer and its EQ analytics event, the reply timeout and retries.
  */
 public class EqualizerTest extends DeviceTestBase {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 help, J14 FAQ and J15 feedback against the help-server stand-in.
+ * Help, FAQ and feedback against the help-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 home and connection, J18's failed-connect event.
+ * Home and connection, and the failed-connect event.
  */
 public class HomeScreenTest extends PhoneTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 link drop and return home, J5 auto-reconnect.
+ * Link drop and return home, auto-reconnect.
  */
 public class ReconnectTest extends PhoneTestBase {
 

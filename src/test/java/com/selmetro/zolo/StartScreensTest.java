@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J2 guide, J16 about and web page, J17 sign-in and update screens.
+ * Start, guide, about and web page, sign-in and update screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {

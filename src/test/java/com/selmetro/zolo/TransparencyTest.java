@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8 transparency and its analytics event (J18).
+ * Transparency and its analytics event.
  */
 public class TransparencyTest extends DeviceTestBase {
 

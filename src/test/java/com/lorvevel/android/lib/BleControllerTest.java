@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BleControllerTest {
 
-    // L4: a bonded device's BLE side found by scan, connected, notify on, key press, disconnected
+    // a bonded device's BLE side found by scan, connected, notify on, key press, disconnected
     @Test
     public void connectsNotifiesAndDisconnects() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class BleControllerTest {
         assertEquals(Arrays.asList("ready", "connect success", "notify true", "connect timeout", "disconnected"), events);
     }
 
-    // L4: ids stay unique and each id unregisters its own listener after an earlier one is gone
+    // ids stay unique and each id unregisters its own listener after an earlier one is gone
     @Test
     public void listenerIdsSurviveUnregister() {
         BleController controller = BleController.getInstance(RuntimeEnvironment.getApplication());

@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
 
 public class LorvevelLinkTest extends LinkTestBase {
 
-    // L1: connect, commands answered in turn to their callbacks, disconnect, connect again
+    // connect, commands answered in turn to their callbacks, disconnect, connect again
     @Test
     public void commandsReachTheirCallbacksAcrossAReconnect() throws Exception {
         connect();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 public class OtaFlowTest extends LinkTestBase {
 
-    // L3: the reply comes back through AclPacketDispatcher and the flow manager
+    // the reply comes back through AclPacketDispatcher and the flow manager
     @Test
     public void newerFirmwarePassesTheCheck() throws Exception {
         assertEquals("CHECK FW VERSION PASS", check(new byte[] {1, 3, 0, 0, 0, 0}));

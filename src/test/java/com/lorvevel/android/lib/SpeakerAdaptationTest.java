@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SpeakerAdaptationTest extends LinkTestBase {
 
-    // L2: address, raw data, event map, suspend, unlock, erase, program, lock, resume
+    // address, raw data, event map, suspend, unlock, erase, program, lock, resume
     @Test
     public void adaptationChainEndsInPass() throws Exception {
         writeDatabase();
