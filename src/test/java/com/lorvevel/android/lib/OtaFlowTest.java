@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.lorvevel.android.lib.ota.LorvevelOtaFlowMgr;
 import com.lorvevel.android.lib.ota.cmd.ACL_CHECK_FW_VERSION;
+import com.lorvevel.android.lib.ota.cmd.ProgressState;
 
 import org.junit.Test;
 
@@ -19,7 +20,7 @@ public class OtaFlowTest extends LinkTestBase {
     @Test
     public void newerFirmwarePassesTheCheck() throws Exception {
         assertEquals("CHECK FW VERSION PASS", check(new byte[] {1, 3, 0, 0, 0, 0}));
-        waitFor("ota 23 CHECK FW VERSION PASS");
+        waitFor("ota " + ProgressState.OTA_CHECK_FW_VER_COMPLETE + " CHECK FW VERSION PASS");
     }
 
     @Test
