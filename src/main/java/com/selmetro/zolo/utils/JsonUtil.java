@@ -15,9 +15,8 @@ public class JsonUtil {
 
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> fromJsonToList(String json, Class<T> clazz) {
-        return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     public static String toJson(Object object) {

@@ -55,8 +55,8 @@ public class GuidePresenterImpl extends BasePresenter<GuideViewDelegateImpl, Gui
      * Highlights the dot for the given page. Any position other than 0 or 1 leaves both dots gray.
      */
     public void resetDot(int position) {
-        StateButton sb_dot_quick_start_1 = (StateButton) mViewDelegate.getView(R.id.dot_quick_start_1);
-        StateButton sb_dot_quick_start_2 = (StateButton) mViewDelegate.getView(R.id.dot_quick_start_2);
+        StateButton sb_dot_quick_start_1 = mViewDelegate.getView(R.id.dot_quick_start_1);
+        StateButton sb_dot_quick_start_2 = mViewDelegate.getView(R.id.dot_quick_start_2);
 
         sb_dot_quick_start_1.setColor(position == 0 ? R.color.yellow : R.color.gray);
         sb_dot_quick_start_2.setColor(position == 1 ? R.color.yellow : R.color.gray);

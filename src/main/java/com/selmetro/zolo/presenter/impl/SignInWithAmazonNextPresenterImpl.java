@@ -35,7 +35,7 @@ public class SignInWithAmazonNextPresenterImpl extends BasePresenter<SignInWithA
      */
     @Override
     public void init(WebViewClient webViewClient, String url) {
-        WebView webView = (WebView) mViewDelegate.getView(R.id.webview_amazon);
+        WebView webView = mViewDelegate.getView(R.id.webview_amazon);
         webView.setWebViewClient(webViewClient);
 
         WebSettings webSettings = webView.getSettings();

@@ -12,7 +12,7 @@ public class FAQViewDelegateImpl extends BaseViewDelegate implements IFAQViewDel
     public void bindSuccessListener(Object listener) {
         // findViewById gives null when the id is missing, so binding is skipped rather than
         // crashing.
-        ExpandableListView expandableListView = (ExpandableListView)viewHolder.findViewById(R.id.expandable_list_faq);
+        ExpandableListView expandableListView = viewHolder.findViewById(R.id.expandable_list_faq);
         if(expandableListView != null){
             // The listener must implement ExpandableListView.OnGroupClickListener for this cast to
             // succeed.

@@ -1,7 +1,5 @@
 package com.selmetro.zolo.viewdelegate.impl;
 
-import android.widget.EditText;
-
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 import com.selmetro.zolo.viewdelegate.IFeedbackViewDelegate;
 import com.selmetro.zolo.R;
@@ -11,7 +9,7 @@ public class FeedbackViewDelegateImpl extends BaseViewDelegate implements IFeedb
     @Override
     public void bindSuccessListener(Object listener) {
         // The listener argument is ignored; both text fields only get the custom cursor drawable.
-        changeEditTextCursorDrawable((EditText) getView(R.id.et_feedback), R.drawable.drawable_edittext_cursor);
-        changeEditTextCursorDrawable((EditText) getView(R.id.et_email), R.drawable.drawable_edittext_cursor);
+        changeEditTextCursorDrawable(getView(R.id.et_feedback), R.drawable.drawable_edittext_cursor);
+        changeEditTextCursorDrawable(getView(R.id.et_email), R.drawable.drawable_edittext_cursor);
     }
 }

@@ -13,7 +13,7 @@ public class GuideViewDelegateImpl extends BaseViewDelegate implements IGuideVie
         // The same listener object must implement both View.OnClickListener and
         // ViewPager.OnPageChangeListener, or a cast fails.
         viewHolder.setOnClickListener((View.OnClickListener) listener, R.id.sb_go_to_main);
-        ViewPager viewPager = (ViewPager) viewHolder.findViewById(R.id.vp_guide);
+        ViewPager viewPager = viewHolder.findViewById(R.id.vp_guide);
         viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)listener);
     }
 }

@@ -33,12 +33,12 @@ public class WebviewViewDelegateImpl extends BaseViewDelegate implements IWebvie
 
     @Override
     public void loadUrl(final AppCompatActivity activity, final String url) {
-        final WebView webView = (WebView) viewHolder.findViewById(R.id.webview);
+        final WebView webView = viewHolder.findViewById(R.id.webview);
         // Setting a color gives the view a background drawable. Its alpha is then zeroed, so the
         // WebView draws fully transparent.
         webView.setBackgroundColor(Color.parseColor("#3F3A39"));
         webView.getBackground().setAlpha(0);
-        final ProgressBar progressBar = (ProgressBar) viewHolder.findViewById(R.id.progressbar_webview);
+        final ProgressBar progressBar = viewHolder.findViewById(R.id.progressbar_webview);
 
         WebSettings setting = webView.getSettings();
         setting.setAllowFileAccess(true);
@@ -127,7 +127,7 @@ public class WebviewViewDelegateImpl extends BaseViewDelegate implements IWebvie
 
     @Override
     public boolean onBackPressed() {
-        WebView webView = (WebView) viewHolder.findViewById(R.id.webview);
+        WebView webView = viewHolder.findViewById(R.id.webview);
         boolean ret = false;
         if(webView != null){
             if(webView.canGoBack()) {

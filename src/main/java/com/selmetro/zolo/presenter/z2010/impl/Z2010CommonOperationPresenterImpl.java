@@ -38,7 +38,7 @@ public class Z2010CommonOperationPresenterImpl
     }
 
     public void setQuickStartAdapter(Context context) {
-        ViewPager viewPager = (ViewPager) mViewDelegate.getView(R.id.vp_quick_start);
+        ViewPager viewPager = mViewDelegate.getView(R.id.vp_quick_start);
         // With three dots, a limit of 3 keeps every guide page in memory, so swiping back and
         // forth does not rebuild pages.
         viewPager.setOffscreenPageLimit(3);
@@ -51,9 +51,9 @@ public class Z2010CommonOperationPresenterImpl
      * three gray.
      */
     public void resetDot(int position) {
-        StateButton sb1 = (StateButton) mViewDelegate.getView(R.id.dot_quick_start_1);
-        StateButton sb2 = (StateButton) mViewDelegate.getView(R.id.dot_quick_start_2);
-        StateButton sb3 = (StateButton) mViewDelegate.getView(R.id.dot_quick_start_3);
+        StateButton sb1 = mViewDelegate.getView(R.id.dot_quick_start_1);
+        StateButton sb2 = mViewDelegate.getView(R.id.dot_quick_start_2);
+        StateButton sb3 = mViewDelegate.getView(R.id.dot_quick_start_3);
         sb1.setColor(position == 0 ? R.color.yellow : R.color.gray);
         sb2.setColor(position == 1 ? R.color.yellow : R.color.gray);
         sb3.setColor(position == 2 ? R.color.yellow : R.color.gray);

@@ -44,7 +44,7 @@ public class Z2010EqualizerPresenterImpl
             adapter = new EqualizerAdapter(context);
             mViewDelegate.setListAdapter(adapter, R.id.listview_equalizer);
         }
-        ListView listView = (ListView) mViewDelegate.getView(R.id.listview_equalizer);
+        ListView listView = mViewDelegate.getView(R.id.listview_equalizer);
         // index is one-based, so index 1 checks row 0.
         listView.setItemChecked(index - 1, true);
     }

@@ -34,7 +34,7 @@ public class Z2010FindDevicePresenterImpl extends BasePresenter<Z2010FindDeviceV
     @Override
     public void setOn(boolean isOn) {
         // Updates the switch drawing only; nothing here sends the setting to the device.
-        SwitchView switchView = (SwitchView) mViewDelegate.getView(R.id.switchview_lost_reminder);
+        SwitchView switchView = mViewDelegate.getView(R.id.switchview_lost_reminder);
         switchView.setOpened(isOn);
     }
 }

@@ -82,7 +82,7 @@ public class Z2010MainPresenterImpl extends BasePresenter<Z2010MainViewDelegateI
         // progress is a percentage, e.g. 45 is shown as "45%".
         mViewDelegate.setText(R.id.tv_battery, progress + "%");
         mViewDelegate.setProgress(R.id.pb_battery, progress);
-        ProgressBar pb = (ProgressBar) mViewDelegate.getView(R.id.pb_battery);
+        ProgressBar pb = mViewDelegate.getView(R.id.pb_battery);
         // Above 30 uses the normal bar drawable; 30 and below switch to the low battery drawable.
         pb.setProgressDrawable(progress > 30 ?
                 context.getResources().getDrawable(R.drawable.drawable_progressbar_battery) :
@@ -97,7 +97,7 @@ public class Z2010MainPresenterImpl extends BasePresenter<Z2010MainViewDelegateI
     }
 
     public void startWaveAnimation(boolean open) {
-        WaveView waveView = (WaveView) mViewDelegate.getView(R.id.waveview_connect);
+        WaveView waveView = mViewDelegate.getView(R.id.waveview_connect);
         if (open) waveView.start();
         else waveView.stop();
     }

@@ -34,7 +34,7 @@ public class Z2010TransparencyPresenterImpl
     @Override
     public void toggleTransparency(boolean isOn) {
         // Updates the switch drawing only; nothing here sends the setting to the device.
-        SwitchView switchView = (SwitchView) mViewDelegate.getView(R.id.switchview_transparency);
+        SwitchView switchView = mViewDelegate.getView(R.id.switchview_transparency);
         switchView.setOpened(isOn);
     }
 }
