@@ -318,8 +318,7 @@ public abstract class BaseViewDelegate {
             // missing or not accessible, the error is only printed and the cursor stays unchanged.
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
-            int mCursorDrawableRes = cursorDrawableRes;
-            f.set(et, mCursorDrawableRes);
+            f.set(et, cursorDrawableRes);
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
             e.printStackTrace();
         }
