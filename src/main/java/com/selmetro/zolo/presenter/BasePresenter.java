@@ -7,6 +7,7 @@ import com.selmetro.zolo.customview.TitleBar;
 import com.selmetro.zolo.listener.OnLoadAgainListener;
 import com.selmetro.zolo.listener.OnResponseListener;
 import com.selmetro.zolo.model.BaseModel;
+import com.selmetro.zolo.model.BaseOkHttpRequest;
 import com.selmetro.zolo.viewdelegate.BaseViewDelegate;
 
 /**
@@ -124,7 +125,7 @@ public abstract class BasePresenter<V extends BaseViewDelegate, M extends BaseMo
      */
     public void initData(BaseModel.RequestConfig requestConfig, OnResponseListener onResponseListener) {
         if (mModel != null) {
-            mModel.request(requestConfig, onResponseListener, 0);
+            mModel.request(requestConfig, onResponseListener, BaseOkHttpRequest.METHOD_GET);
         }
     }
 

@@ -20,6 +20,6 @@ public class FAQModelImpl extends BaseModel implements IFAQModel {
         request(getRequestConfig()
                 .setId(id)
                 .setService(String.format("/help/faq/%s", productCode))
-                .setHeaders(headers), listener, 0);
+                .setHeaders(headers), listener, METHOD_GET);
     }
 }

@@ -78,7 +78,7 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackViewDelegateImp
                 if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
                     ToastUtil.showToastAtCenter(activity.getApplicationContext(), activity.getString(R.string.disconnected_from_network));
                 } else if (!TextUtils.isEmpty(feedback)) {
-                    DialogUtil.showDialog(activity, new LoadingDialog.Builder(), 0);
+                    DialogUtil.showDialog(activity, new LoadingDialog.Builder(), DialogUtil.TYPE_LOADING_DIALOG);
 
                     // The Handler is bound to the calling thread's Looper. The captured email and
                     // feedback are the values read above, so edits made during the delay are not
