@@ -39,7 +39,7 @@ public class PermissionUtil {
 		listener = new WeakReference<OnRequestPermissionListener>(permissionListener);
 
 		// Runtime permissions only exist from API 23 on
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (listener.get() != null) {
 				listener.get().onPermissionGranted();
 			}

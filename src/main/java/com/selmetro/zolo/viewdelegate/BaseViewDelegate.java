@@ -155,7 +155,7 @@ public abstract class BaseViewDelegate {
         int headerLayoutHeight = 0;
         // From API 19 the header also covers the status bar, so both heights are added. For
         // example, a 144 px bar plus a 72 px status bar gives 216 px.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             headerLayoutHeight = context.getResources().getDimensionPixelSize(R.dimen.title_bar_height) +
                     StatusBarUtil.getStatusBarHeight(context);
         } else {
