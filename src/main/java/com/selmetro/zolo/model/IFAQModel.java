@@ -6,5 +6,5 @@ import com.selmetro.zolo.listener.OnResponseListener;
  * Requests FAQ content; the reply goes to listener under id.
  */
 public interface IFAQModel {
-    void getFAQ(int id, String service, String body, OnResponseListener listener);
+    void getFAQ(int id, String productCode, String language, OnResponseListener listener);
 }

@@ -3,8 +3,8 @@ package com.selmetro.zolo.model;
 import com.selmetro.zolo.listener.OnResponseListener;
 
 /**
- * Submits body to service; the outcome goes to listener under id.
+ * Submits feedback with the sender's email; the outcome goes to listener under id.
  */
 public interface IFeedbackModel {
-    void submit(int id, String service, String body, OnResponseListener listener);
+    void submit(int id, String email, String feedback, OnResponseListener listener);
 }

@@ -43,8 +43,8 @@ public class FAQPresenterImpl extends BasePresenter<FAQViewDelegateImpl, FAQMode
     }
 
     @Override
-    public void getFAQ(int orgId, String deviceId, String lang, OnResponseListener listener) {
-        mModel.getFAQ(orgId, deviceId, lang, listener);
+    public void getFAQ(int id, String productCode, String language, OnResponseListener listener) {
+        mModel.getFAQ(id, productCode, language, listener);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackViewDelegateImp
      * here dismisses that dialog.
      */
     @Override
-    public void submit(final AppCompatActivity activity, final int originalId, final OnResponseListener listener) {
+    public void submit(final AppCompatActivity activity, final int id, final OnResponseListener listener) {
         InputUtil.hideInput(activity);
 
         final String feedback = mViewDelegate.getText(R.id.et_feedback);
@@ -86,7 +86,7 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackViewDelegateImp
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mModel.submit(originalId, email, feedback, listener);
+                            mModel.submit(id, email, feedback, listener);
                         }
                     }, 1000);
                 }
