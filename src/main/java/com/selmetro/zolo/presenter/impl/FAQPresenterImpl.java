@@ -71,10 +71,10 @@ public class FAQPresenterImpl extends BasePresenter<FAQViewDelegateImpl, FAQMode
             // This list holds the newly fetched FAQs. Expansion state is copied onto it by
             // matching id, so groups the user opened stay open after a refresh. Entries with no
             // match keep their parsed value.
-            List<FAQBean> firstRequestFAQList = JsonUtil.fromJsonToList(faqStr, FAQBean.class);
+            List<FAQBean> newFAQList = JsonUtil.fromJsonToList(faqStr, FAQBean.class);
             for (FAQBean firstRequestFAQ : faqList) {
 
-                for (FAQBean secondRequestFAQ : firstRequestFAQList) {
+                for (FAQBean secondRequestFAQ : newFAQList) {
                     if (secondRequestFAQ.id.equals(firstRequestFAQ.id)) {
                         secondRequestFAQ.isExpandable = firstRequestFAQ.isExpandable;
                         break;
@@ -86,7 +86,7 @@ public class FAQPresenterImpl extends BasePresenter<FAQViewDelegateImpl, FAQMode
             // The lists are refilled rather than reassigned because these are the instances handed
             // to FAQAdapter.
             faqList.clear();
-            faqList.addAll(firstRequestFAQList);
+            faqList.addAll(newFAQList);
 
             faqChildList.clear();
             for (FAQBean faq : faqList) {
