@@ -69,8 +69,8 @@ public abstract class BasePresenter<V extends BaseViewDelegate, M extends BaseMo
         mViewDelegate.initLostReminderLayout(context, onClickListener);
     }
 
-    public void showLostReminderLayout(boolean deviceConnected) {
-        mViewDelegate.showLostReminderLayout(deviceConnected);
+    public void showLostReminderLayout(boolean show) {
+        mViewDelegate.showLostReminderLayout(show);
     }
 
     /**
@@ -88,15 +88,15 @@ public abstract class BasePresenter<V extends BaseViewDelegate, M extends BaseMo
         }
     }
 
-    public void createErrorView(Context context, int errorLayoutId, int refrashBtnBgId, OnLoadAgainListener onLoadAgainListener) {
+    public void createErrorView(Context context, int errorLayoutId, int contentId, OnLoadAgainListener onLoadAgainListener) {
         if (mViewDelegate != null) {
-            mViewDelegate.createErrorView(context, errorLayoutId, refrashBtnBgId, onLoadAgainListener);
+            mViewDelegate.createErrorView(context, errorLayoutId, contentId, onLoadAgainListener);
         }
     }
 
-    public void createEmptyView(Context context, int emptyLayoutId, int refrashBtnBgId, OnLoadAgainListener onLoadAgainListener) {
+    public void createEmptyView(Context context, int emptyLayoutId, int contentId, OnLoadAgainListener onLoadAgainListener) {
         if (mViewDelegate != null) {
-            mViewDelegate.createEmptyView(context, emptyLayoutId, refrashBtnBgId, onLoadAgainListener);
+            mViewDelegate.createEmptyView(context, emptyLayoutId, contentId, onLoadAgainListener);
         }
     }
 

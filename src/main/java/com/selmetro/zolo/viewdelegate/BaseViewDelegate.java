@@ -114,9 +114,9 @@ public abstract class BaseViewDelegate {
         bindErrorOrEmptyListener(emptyView, context.getString(contentId), listener);
     }
 
-    public void createSuccessView(Context context, @LayoutRes int copySuccessViewResId, Object listener) {
+    public void createSuccessView(Context context, @LayoutRes int successViewResId, Object listener) {
         if (successView == null) {
-            successView = LayoutInflater.from(context).inflate(copySuccessViewResId, rootLayout, false);
+            successView = LayoutInflater.from(context).inflate(successViewResId, rootLayout, false);
         }
         addView(successView);
         bindSuccessListener(listener);
@@ -178,10 +178,10 @@ public abstract class BaseViewDelegate {
         rootLayout.addView(lostReminderLayout);
     }
 
-    public void showLostReminderLayout(boolean b) {
+    public void showLostReminderLayout(boolean show) {
         // Does nothing until initLostReminderLayout has run.
         if (lostReminderLayout != null)
-            lostReminderLayout.setVisibility(b ? View.VISIBLE: View.GONE);
+            lostReminderLayout.setVisibility(show ? View.VISIBLE: View.GONE);
     }
 
     /**
