@@ -48,14 +48,14 @@ public class BluetoothUtil {
         try {
             // getConnectionState and isConnected are looked up by reflection. Any exception is
             // logged and the method returns null.
-            Method localMethod = clazz.getDeclaredMethod("getConnectionState", (Class<?>[]) null);
-            localMethod.setAccessible(true);
-            int connectionState = (Integer) localMethod.invoke(bluetoothAdapter, (Object[]) null);
+            Method getConnectionStateMethod = clazz.getDeclaredMethod("getConnectionState", (Class<?>[]) null);
+            getConnectionStateMethod.setAccessible(true);
+            int connectionState = (Integer) getConnectionStateMethod.invoke(bluetoothAdapter, (Object[]) null);
             if (connectionState == BluetoothProfile.STATE_CONNECTED) {
-                Set<BluetoothDevice> set = bluetoothAdapter.getBondedDevices();
-                for (BluetoothDevice bd : set) {
+                Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
+                for (BluetoothDevice bd : bondedDevices) {
                     Method isConnectionMethod = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
-                    localMethod.setAccessible(true);
+                    getConnectionStateMethod.setAccessible(true);
                     boolean isConnected = (boolean) isConnectionMethod.invoke(bd, (Object[]) null);
                     if (isConnected && isZoloHeadPhone(bd)) {
                         return bd;
@@ -95,14 +95,14 @@ public class BluetoothUtil {
         }
     }
 
-    private static void setPriority(BluetoothA2dp mService, BluetoothDevice device, int priority) {
-        if (mService == null) {
+    private static void setPriority(BluetoothA2dp bluetoothA2dp, BluetoothDevice device, int priority) {
+        if (bluetoothA2dp == null) {
             return;
         }
         try {
 
-            Method connect = BluetoothA2dp.class.getMethod("setPriority", BluetoothDevice.class, int.class);
-            connect.invoke(mService, device, priority);
+            Method setPriorityMethod = BluetoothA2dp.class.getMethod("setPriority", BluetoothDevice.class, int.class);
+            setPriorityMethod.invoke(bluetoothA2dp, device, priority);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,8 +149,8 @@ public class BluetoothUtil {
         String strMac = SPUtil.getString(context, "key_mac_address");
         if (!TextUtils.isEmpty(strMac)) {
             String[] arrayMac = strMac.split(",");
-            for (String string : arrayMac) {
-                if (string.equals(macAddress)) {
+            for (String pairedMac : arrayMac) {
+                if (pairedMac.equals(macAddress)) {
                     return true;
                 }
             }
