@@ -19,7 +19,7 @@ public class ImageLoaderUtil {
         Glide.with(activity).load(res).into(imageView);
     }
 
-    public static void load (Context activity, ImageView imageView, int res) {
-        Glide.with(activity).load(res).into(imageView);
+    public static void load (Context context, ImageView imageView, int res) {
+        Glide.with(context).load(res).into(imageView);
     }
 }
