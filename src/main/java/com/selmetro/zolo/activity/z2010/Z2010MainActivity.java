@@ -19,6 +19,7 @@ import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ActivityLifecycleHelper;
 import com.selmetro.zolo.application.ZoloApplication;
 import com.selmetro.zolo.broadcast.BluetoothReceiver;
+import com.selmetro.zolo.constants.MessageWhatConstants;
 import com.selmetro.zolo.dialog.ConfirmDialog;
 import com.selmetro.zolo.dialog.LoadingDialog;
 import com.selmetro.zolo.listener.OnRequestPermissionListener;
@@ -77,11 +78,11 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //获取HFP协议
-                case 21:
+                case MessageWhatConstants.MSG_GET_HFP_SERVICE:
                     BluetoothUtil.getHfpService(getApplicationContext(), Z2010MainActivity.this);
                     break;
                 //判断是不是Liberty+连接失败
-                case 3:
+                case MessageWhatConstants.MSG_SPP_DISCONNECTED:
                     ZoloApplication.getInstance().setLibertyFailed(msg.arg1 == 1);
                     onZoloDisconnected();
                     break;
@@ -90,21 +91,21 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
                     break;
                 //扫描超时，取消扫描
-                case 19:
+                case MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN:
                     // Cancelling discovery also goes through the permission request, so
                     // permissionType must be 5 before it.
                     permissionType = 5;
                     PermissionUtil.requestPermissions(Z2010MainActivity.this, BluetoothUtil.SCAN_BLUETOOTH_PERMISSIONS, Z2010MainActivity.this);
                     break;
                 //获取信号强度
-                case 17:
+                case MessageWhatConstants.MSG_GET_RSSI:
                     LogUtil.e("get rssi");
                     // A poll already queued when the reminder closes is dropped here.
                     if (isLostReminder) {
                         ZoloApplication.getInstance().getLorvevelLink().getRssi();
                     }
                     break;
-                case 1:
+                case MessageWhatConstants.MSG_EXIT_APP:
                     //重置退出
                     isExit = false;
                     break;
@@ -135,18 +136,18 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 // The next poll is scheduled only after a reply, about one per second. If a reply
                 // never arrives, polling stops until the reminder is reopened.
                 if (isLostReminder) {
-                    handler.sendEmptyMessageDelayed(17, 1000);
+                    handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_GET_RSSI, 1000);
                 }
             } else if ("close.lost.reminder".equals(action)) {
                 LogUtil.e("close lost reminder");
                 isLostReminder = false;
-                handler.removeMessages(17);
+                handler.removeMessages(MessageWhatConstants.MSG_GET_RSSI);
                 //也重置
                 ZoloApplication.getInstance().setRssiAlertCount(0);
             } else if ("open.lost.reminder".equals(action)) {
                 LogUtil.e("open lost reminder");
                 isLostReminder = true;
-                handler.sendEmptyMessage(17);
+                handler.sendEmptyMessage(MessageWhatConstants.MSG_GET_RSSI);
             }
         }
     };
@@ -224,7 +225,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 } else {
                     BluetoothAdapter.getDefaultAdapter().startDiscovery();
                     // Discovery is cancelled after 60 s through message 19.
-                    handler.sendEmptyMessageDelayed(19, 60000);
+                    handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN, 60000);
                 }
                 break;
             case 5:
@@ -267,7 +268,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 // back-press reset is queued again.
                 handler.removeCallbacksAndMessages(null);
                 if (isExit) {
-                    handler.sendEmptyMessageDelayed(1, 2000);
+                    handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_EXIT_APP, 2000);
                 }
             }
             if (mPresenter != null) {
@@ -304,7 +305,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             // Also cancels the 5 s connecting timeout and any pending scan timeout.
             handler.removeCallbacksAndMessages(null);
             if (isExit) {
-                handler.sendEmptyMessageDelayed(1, 2000);
+                handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_EXIT_APP, 2000);
             }
             //隐藏加载窗口
             ZoloApplication.getInstance().setShowLoading(false);
@@ -317,7 +318,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 //连接时取消扫描
                 permissionType = 5;
                 PermissionUtil.requestPermissions(this, BluetoothUtil.SCAN_BLUETOOTH_PERMISSIONS, this);
-                handler.removeMessages(19);
+                handler.removeMessages(MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN);
             } else {
                 hasScanned = true;
             }
@@ -330,7 +331,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             ZoloApplication.getInstance().getLorvevelLink().getFwVersion();
             // Every connect restarts the polls a disconnect cleared while the reminder is on.
             if (SPUtil.getBoolean(getApplicationContext(), "key_lost_reminder")) {
-                handler.sendEmptyMessage(17);
+                handler.sendEmptyMessage(MessageWhatConstants.MSG_GET_RSSI);
                 isLostReminder = true;
             }
             isFirst = true;
@@ -372,7 +373,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     // device named "Liberty+" only changes the failure reason.
                     for (BluetoothDevice device : deviceList) {
                         if (BluetoothUtil.isZoloHeadPhone(device)) {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(MessageWhatConstants.MSG_SPP_CONNECTED);
                             return;
                         } else {
                             if (!TextUtils.isEmpty(device.getName()) && device.getName().contains("Liberty+")) {
@@ -381,7 +382,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                         }
                     }
                     Message message = Message.obtain();
-                    message.what = 3;
+                    message.what = MessageWhatConstants.MSG_SPP_DISCONNECTED;
                     message.arg1 = isLibertyPlusFailed ? 1 : 0;
                     handler.sendMessage(message);
                 }
@@ -389,7 +390,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         } else {
             //没有已连接的设备，连接失败
             Message message = Message.obtain();
-            message.what = 3;
+            message.what = MessageWhatConstants.MSG_SPP_DISCONNECTED;
             message.arg1 = 0;
             handler.sendMessage(message);
         }
@@ -481,7 +482,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             isExit = true;
             ToastUtil.showToastAtCenter(Z2010MainActivity.this, R.string.exit_app_prompt);
             //两秒后重置
-            handler.sendEmptyMessageDelayed(1, 2000);
+            handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_EXIT_APP, 2000);
         }
     }
 }
