@@ -20,6 +20,7 @@ import com.selmetro.zolo.application.ActivityLifecycleHelper;
 import com.selmetro.zolo.application.ZoloApplication;
 import com.selmetro.zolo.broadcast.BluetoothReceiver;
 import com.selmetro.zolo.constants.MessageWhatConstants;
+import com.selmetro.zolo.constants.PermissionTypeConstants;
 import com.selmetro.zolo.dialog.ConfirmDialog;
 import com.selmetro.zolo.dialog.LoadingDialog;
 import com.selmetro.zolo.listener.OnRequestPermissionListener;
@@ -94,7 +95,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 case MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN:
                     // Cancelling discovery also goes through the permission request, so
                     // permissionType must be 5 before it.
-                    permissionType = 5;
+                    permissionType = PermissionTypeConstants.PERMISSION_TYPE_CANCEL_DISCOVERY;
                     PermissionUtil.requestPermissions(Z2010MainActivity.this, BluetoothUtil.SCAN_BLUETOOTH_PERMISSIONS, Z2010MainActivity.this);
                     break;
                 //获取信号强度
@@ -158,7 +159,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         bluetoothReceiver = new BluetoothReceiver();
         // The presenter gets both receivers; onDestroy unregisters them.
         mPresenter.init(this, bluetoothReceiver, mainReceiver);
-        permissionType = 0;
+        permissionType = PermissionTypeConstants.PERMISSION_TYPE_BLUETOOTH;
         PermissionUtil.requestPermissions(this, BluetoothUtil.BLUETOOTH_PERMISSIONS, this);
     }
 
@@ -204,7 +205,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
     @Override
     public void onPermissionGranted() {
         switch (permissionType) {
-            case 0:
+            case PermissionTypeConstants.PERMISSION_TYPE_BLUETOOTH:
                 //开启蓝牙,获取a2dp协议
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // enable() returns before the adapter is on, so right after enabling the check
@@ -216,7 +217,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     BluetoothUtil.getA2dpService(getApplicationContext(), Z2010MainActivity.this);
                 }
                 break;
-            case 4:
+            case PermissionTypeConstants.PERMISSION_TYPE_START_DISCOVERY:
                 // On API 23 and up with GPS off, the scan is not started; a confirm dialog with id
                 // 1 is shown instead.
                 if (!GPSUtil.isGpsEnable(getApplicationContext()) && Build.VERSION.SDK_INT >= 23) {
@@ -228,7 +229,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN, 60000);
                 }
                 break;
-            case 5:
+            case PermissionTypeConstants.PERMISSION_TYPE_CANCEL_DISCOVERY:
                 //取消扫描
                 BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
                 break;
@@ -238,7 +239,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
     @Override
     public void onPermissionDenied() {
         switch (permissionType) {
-            case 0:
+            case PermissionTypeConstants.PERMISSION_TYPE_BLUETOOTH:
 
                 break;
         }
@@ -289,7 +290,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     isFirst = true;
                 } else {
                     LogUtil.e("Has paired zolo, start scan!!!");
-                    permissionType = 4;
+                    permissionType = PermissionTypeConstants.PERMISSION_TYPE_START_DISCOVERY;
                     PermissionUtil.requestPermissions(this, BluetoothUtil.SCAN_BLUETOOTH_PERMISSIONS, this);
                 }
             }
@@ -316,7 +317,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             // then is it cancelled.
             if (hasScanned && !isFirst) {
                 //连接时取消扫描
-                permissionType = 5;
+                permissionType = PermissionTypeConstants.PERMISSION_TYPE_CANCEL_DISCOVERY;
                 PermissionUtil.requestPermissions(this, BluetoothUtil.SCAN_BLUETOOTH_PERMISSIONS, this);
                 handler.removeMessages(MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN);
             } else {
