@@ -71,7 +71,7 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
                         ZoloApplication.getInstance().setLibertyFailed(true);
                         gotoHome();
                     } else {
-                        DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+                        DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
                         ToastUtil.showToastAtCenter(Z2010EqualizerActivity.this, R.string.eq_failed_load);
 
                         executorService.execute(new Runnable() {
@@ -130,7 +130,7 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
             // Passes the unchanged eqIndex; eqIndex only changes when a check.eq.value reply
             // arrives.
             mPresenter.setEqualizerIndex(getApplicationContext(), eqIndex);
-            DialogUtil.showDialog(this, new LoadingDialog.Builder(), 0);
+            DialogUtil.showDialog(this, new LoadingDialog.Builder(), DialogUtil.TYPE_LOADING_DIALOG);
             executorService.schedule(new SetA2dpEQRunnable((byte) (position + 1)), 1000, TimeUnit.MILLISECONDS);
             handler.sendEmptyMessageDelayed(MSG_SET_EQ_FAILED, 10000);
         }
@@ -158,7 +158,7 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
                     }
                     eqIndex = intent.getByteExtra("extraData", (byte) 0xFF);
                     mPresenter.setEqualizerIndex(getApplicationContext(), eqIndex);
-                    DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+                    DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
                     handler.removeCallbacksAndMessages(null);
                 }
             } else if ("set.a2dp.eq.response".equals(action)) {
@@ -169,7 +169,7 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
                 if (response != 0) {
                     if (mPresenter != null) {
                         mPresenter.setEqualizerIndex(getApplicationContext(), eqIndex);
-                        DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+                        DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
                         ToastUtil.showToastAtCenter(Z2010EqualizerActivity.this, R.string.eq_failed_load);
                     }
                 } else {

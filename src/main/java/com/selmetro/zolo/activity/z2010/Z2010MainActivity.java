@@ -89,7 +89,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     break;
                 //connecting dialog超时
                 case 5000:
-                    DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+                    DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
                     break;
                 //扫描超时，取消扫描
                 case MessageWhatConstants.MSG_STOP_BLUETOOTH_SCAN:
@@ -177,7 +177,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             //从后台切到前台，手动连接设备
             onZoloDisconnected();
             DialogUtil.showDialog(this, new LoadingDialog.Builder().setLoadingStringId(R.string.hud_connecting),
-                    0);
+                    DialogUtil.TYPE_LOADING_DIALOG);
             // Hides the connecting dialog after 5 s if no connect callback arrives first.
             handler.sendEmptyMessageDelayed(5000, 5000);
 
@@ -222,7 +222,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 // 1 is shown instead.
                 if (!GPSUtil.isGpsEnable(getApplicationContext()) && Build.VERSION.SDK_INT >= 23) {
                     DialogUtil.showDialog(this, new ConfirmDialog.Builder().setPositiveTextId(R.string.ok).
-                            setStrMsgId(R.string.open_gps_prompt).setCancelable(false), 1);
+                            setStrMsgId(R.string.open_gps_prompt).setCancelable(false), DialogUtil.TYPE_CONFIRM_DIALOG);
                 } else {
                     BluetoothAdapter.getDefaultAdapter().startDiscovery();
                     // Discovery is cancelled after 60 s through message 19.
@@ -261,9 +261,9 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         // After the checks, everything below runs whenever the presenter exists.
         if (mPresenter != null) {
             if (isConnect) {
-                DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+                DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
             }
-            DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+            DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
             if (handler != null) {
                 // Drops every pending message, including RSSI polls, scan and dialog timeouts; the
                 // back-press reset is queued again.
@@ -337,8 +337,8 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             }
             isFirst = true;
             // Closes both the GPS confirm dialog (id 1) and the loading dialog (id 0).
-            DialogUtil.dismissDialog(getSupportFragmentManager(), 1);
-            DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+            DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_CONFIRM_DIALOG);
+            DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
             BluetoothUtil.saveMacAddress(getApplicationContext(), address);
         }
     }
@@ -363,7 +363,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         // A null or empty list skips the dialog and reports failure at once with arg1 0.
         if (deviceList != null && deviceList.size() > 0) {
             DialogUtil.showDialog(this, new LoadingDialog.Builder().setLoadingStringId(R.string.hud_connecting),
-                    0);
+                    DialogUtil.TYPE_LOADING_DIALOG);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -80,7 +80,7 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
         v.setOpened(false);
         fireBaseLogEvent("transparency_on", "on");
 
-        DialogUtil.showDialog(Z2010TransparencyActivity.this, new LoadingDialog.Builder(), 0);
+        DialogUtil.showDialog(Z2010TransparencyActivity.this, new LoadingDialog.Builder(), DialogUtil.TYPE_LOADING_DIALOG);
         executorService.schedule(new ToggleTransparencyRunnable(), 1000, TimeUnit.MILLISECONDS);
         mHandler.sendEmptyMessageDelayed(MSG_SET_TRANSPARENCY_FAILED, 10 * 1000);
     }
@@ -90,7 +90,7 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
         v.setOpened(true);
         fireBaseLogEvent("transparency_off", "off");
 
-        DialogUtil.showDialog(Z2010TransparencyActivity.this, new LoadingDialog.Builder(), 0);
+        DialogUtil.showDialog(Z2010TransparencyActivity.this, new LoadingDialog.Builder(), DialogUtil.TYPE_LOADING_DIALOG);
         executorService.schedule(new ToggleTransparencyRunnable(), 1000, TimeUnit.MILLISECONDS);
         mHandler.sendEmptyMessageDelayed(MSG_SET_TRANSPARENCY_FAILED, 10 * 1000);
     }
@@ -139,7 +139,7 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
                         gotoHome();
                     } else {
                         ToastUtil.showToastAtCenter(Z2010TransparencyActivity.this, R.string.failed_toggle_transparency);
-                        DialogUtil.dismissDialog(Z2010TransparencyActivity.this.getSupportFragmentManager(), 0);
+                        DialogUtil.dismissDialog(Z2010TransparencyActivity.this.getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
 
                         executorService.execute(new Runnable() {
                             @Override
@@ -193,7 +193,7 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
                 }
 
                 mPresenter.toggleTransparency(status == 0);
-                DialogUtil.dismissDialog(getSupportFragmentManager(), 0);
+                DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
             } else if ("at.toggle.response".equals(action)) {
                 // The toggle response carries no state, so a fresh status query is sent and its
                 // response updates the switch.
