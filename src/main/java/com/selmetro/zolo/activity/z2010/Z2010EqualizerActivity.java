@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
+import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.dialog.LoadingDialog;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010EqualizerPresenterImpl;
 import com.selmetro.zolo.utils.DialogUtil;
@@ -99,7 +100,7 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
 
     @Override
     public void getIntentData(Intent intent) {
-        address = intent.getStringExtra("address");
+        address = intent.getStringExtra(IntentParamConstants.INTENT_PARAM_ADDRESS);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ActivityLifecycleHelper;
 import com.selmetro.zolo.application.ZoloApplication;
 import com.selmetro.zolo.broadcast.BluetoothReceiver;
+import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.constants.MessageWhatConstants;
 import com.selmetro.zolo.constants.PermissionTypeConstants;
 import com.selmetro.zolo.dialog.ConfirmDialog;
@@ -415,18 +416,18 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 break;
             case R.id.tv_eq:
                 startActivity(new Intent(getApplicationContext(), Z2010EqualizerActivity.class).
-                        putExtra("address", address));
+                        putExtra(IntentParamConstants.INTENT_PARAM_ADDRESS, address));
                 break;
             case R.id.tv_va:
                 startActivity(new Intent(getApplicationContext(), Z2010VoiceAssistantActivity.class).
-                        putExtra("address", address));
+                        putExtra(IntentParamConstants.INTENT_PARAM_ADDRESS, address));
                 break;
             case R.id.tv_transparency:
                 startActivity(new Intent(getApplicationContext(), Z2010TransparencyActivity.class).
-                        putExtra("address", address));
+                        putExtra(IntentParamConstants.INTENT_PARAM_ADDRESS, address));
                 break;
             case R.id.tv_more:
-                startActivity(new Intent(getApplicationContext(), Z2010MoreActivity.class).putExtra("address", address));
+                startActivity(new Intent(getApplicationContext(), Z2010MoreActivity.class).putExtra(IntentParamConstants.INTENT_PARAM_ADDRESS, address));
                 break;
         }
     }
@@ -449,7 +450,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         super.onNewIntent(intent);
         // Any new intent not flagged as coming from a notification resets the screen to the
         // disconnected state.
-        boolean isFromNotification = intent.getBooleanExtra("isFromNotification", false);
+        boolean isFromNotification = intent.getBooleanExtra(IntentParamConstants.INTENT_PARAM_IS_FROM_NOTIFICATION, false);
         if (!isFromNotification) {
             onZoloDisconnected();
         }

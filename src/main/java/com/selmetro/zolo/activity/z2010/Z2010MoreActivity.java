@@ -6,6 +6,7 @@ import android.view.View;
 import com.selmetro.zolo.activity.AboutActivity;
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.activity.HelpFeedbackActivity;
+import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010MorePresenterImpl;
 import com.selmetro.zolo.R;
 
@@ -24,7 +25,7 @@ public class Z2010MoreActivity extends BaseActivity<Z2010MorePresenterImpl> {
 
     @Override
     public void getIntentData(Intent intent) {
-        address = intent.getStringExtra("address");
+        address = intent.getStringExtra(IntentParamConstants.INTENT_PARAM_ADDRESS);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class Z2010MoreActivity extends BaseActivity<Z2010MorePresenterImpl> {
         switch (v.getId()) {
             //我的设备
             case R.id.tv_my_zolo:
-                startActivity(new Intent(getApplicationContext(), Z2010MyZoloActivity.class).putExtra("address", address));
+                startActivity(new Intent(getApplicationContext(), Z2010MyZoloActivity.class).putExtra(IntentParamConstants.INTENT_PARAM_ADDRESS, address));
                 break;
             //查找设备
             case R.id.tv_find_device:

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
+import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010MyZoloPresenterImpl;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
 import com.selmetro.zolo.R;
@@ -99,7 +100,7 @@ public class Z2010MyZoloActivity extends BaseActivity<Z2010MyZoloPresenterImpl> 
 
     @Override
     public void getIntentData(Intent intent) {
-        address = intent.getStringExtra("address");
+        address = intent.getStringExtra(IntentParamConstants.INTENT_PARAM_ADDRESS);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
+import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.customview.SwitchView;
 import com.selmetro.zolo.dialog.LoadingDialog;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010TransparencyPresenterImpl;
@@ -51,7 +52,7 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
 
     @Override
     public void getIntentData(Intent intent) {
-        address = intent.getStringExtra("address");
+        address = intent.getStringExtra(IntentParamConstants.INTENT_PARAM_ADDRESS);
     }
 
     @Override
