@@ -1,5 +1,6 @@
 package com.selmetro.zolo.listener;
 
+import com.selmetro.zolo.constants.ActionConstants;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
 import com.selmetro.zolo.utils.LogUtil;
 
@@ -19,12 +20,12 @@ public class Z2010LorvevelMMiListener extends SimpleLorvevelMmiEventListener {
 
     @Override
     public void OnGetVoiceAssistantResp(byte enable) {
-        LocalBroadcastUtil.sendBroadcast("get.voice.assistant.response", enable);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_GET_VOICE_ASSISTANT_RESPONSE, enable);
     }
 
     @Override
     public void OnCheckEqResp(byte eqIdx) {
-        LocalBroadcastUtil.sendBroadcast("check.eq.response", eqIdx);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_CHECK_EQ_RESPONSE, eqIdx);
     }
 
     /**
@@ -34,13 +35,13 @@ public class Z2010LorvevelMMiListener extends SimpleLorvevelMmiEventListener {
     public void OnCheckEqInd(byte a2dpEqIdx, byte auxEqIdx, byte a2dpEqTot,
                              byte auxEqTot, byte defaultEqIdx) {
         LogUtil.e("get eqIndex -> " + a2dpEqIdx);
-        LocalBroadcastUtil.sendBroadcast("check.eq.value", a2dpEqIdx);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_CHECK_EQ_VALUE, a2dpEqIdx);
     }
 
     @Override
     public void OnGetMasterATStatusResp(byte atStatus) {
         LogUtil.e("get master at status -> " + atStatus);
-        LocalBroadcastUtil.sendBroadcast("get.master.at.status.response", atStatus);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_GET_MASTER_AT_STATUS_RESPONSE, atStatus);
     }
 
     @Override
@@ -50,18 +51,18 @@ public class Z2010LorvevelMMiListener extends SimpleLorvevelMmiEventListener {
 
     @Override
     public void OnSetVoiceAssistantResp(byte result) {
-        LocalBroadcastUtil.sendBroadcast("set.voice.assistant.response", result);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_SET_VOICE_ASSISTANT_RESPONSE, result);
     }
 
     @Override
     public void OnSetA2dpEqResp(byte result) {
         LogUtil.e("set a2dp eq -> " + result);
-        LocalBroadcastUtil.sendBroadcast("set.a2dp.eq.response", result);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_SET_A2DP_EQ_RESPONSE, result);
     }
 
     @Override
     public void OnGetFwVersionResp(byte result) {
-        LocalBroadcastUtil.sendBroadcast("get.firmware.response", result);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_GET_FIRMWARE_RESPONSE, result);
     }
 
     /**
@@ -70,7 +71,7 @@ public class Z2010LorvevelMMiListener extends SimpleLorvevelMmiEventListener {
     @Override
     public void OnGetFwVersionInd(String fwVersionStr) {
         LogUtil.e("get firmware -> " + fwVersionStr);
-        LocalBroadcastUtil.sendBroadcast("get.firmware.value", fwVersionStr);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_GET_FIRMWARE_VALUE, fwVersionStr);
     }
 
     @Override
@@ -81,18 +82,18 @@ public class Z2010LorvevelMMiListener extends SimpleLorvevelMmiEventListener {
         int minor = version & 0xf; // lower 4 bits
         String hardware = String.valueOf(major) + '.' + String.valueOf(minor);
         LogUtil.e("get hardware -> " + hardware);
-        LocalBroadcastUtil.sendBroadcast("get.hardware.response", hardware);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_GET_HARDWARE_RESPONSE, hardware);
     }
 
     @Override
     public void OnAudioTransparencyToggleResp(byte atStatus) {
         LogUtil.e("toggle transparency -> " + atStatus);
-        LocalBroadcastUtil.sendBroadcast("at.toggle.response", atStatus);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_AT_TOGGLE_RESPONSE, atStatus);
     }
 
     @Override
     public void OnGetRssiResp(byte rssi) {
         LogUtil.e("get rssi -> " + rssi);
-        LocalBroadcastUtil.sendBroadcast("get.rssi.response", rssi);
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_GET_RSSI_RESPONSE, rssi);
     }
 }

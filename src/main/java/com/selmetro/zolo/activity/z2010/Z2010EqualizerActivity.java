@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
+import com.selmetro.zolo.constants.ActionConstants;
 import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.dialog.LoadingDialog;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010EqualizerPresenterImpl;
@@ -93,7 +94,8 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
     protected void onCreate(Bundle savedInstanceState) {
         // The receiver and executor are set up before super.onCreate, so both already exist when
         // base-class setup runs.
-        LocalBroadcastUtil.registerReceiver(equalizerReceiver, "check.eq.response", "check.eq.value", "set.a2dp.eq.response");
+        LocalBroadcastUtil.registerReceiver(equalizerReceiver, ActionConstants.ACTION_CHECK_EQ_RESPONSE,
+                ActionConstants.ACTION_CHECK_EQ_VALUE, ActionConstants.ACTION_SET_A2DP_EQ_RESPONSE);
         executorService = Executors.newScheduledThreadPool(2);
         super.onCreate(savedInstanceState);
     }
@@ -142,14 +144,14 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("check.eq.response".equals(action)) {
+            if (ActionConstants.ACTION_CHECK_EQ_RESPONSE.equals(action)) {
                 // A missing extra reads as byte 0xFF, which is -1 and never 0. Only an explicit 0
                 // clears the pending failure message.
-                byte response = intent.getByteExtra("extraData", (byte) 0xFF);
+                byte response = intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte) 0xFF);
                 if (response == 0) {
                     handler.removeCallbacksAndMessages(null);
                 }
-            } else if ("check.eq.value".equals(action)) {
+            } else if (ActionConstants.ACTION_CHECK_EQ_VALUE.equals(action)) {
                 retryCount = 0;
                 if (mPresenter != null) {
                     // eqIndex is still 0 only before the first value arrives, so the success view
@@ -157,14 +159,14 @@ public class Z2010EqualizerActivity extends BaseActivity<Z2010EqualizerPresenter
                     if (eqIndex == 0) {
                         mPresenter.createSuccessView(Z2010EqualizerActivity.this, R.layout.activity_equalizer, Z2010EqualizerActivity.this);
                     }
-                    eqIndex = intent.getByteExtra("extraData", (byte) 0xFF);
+                    eqIndex = intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte) 0xFF);
                     mPresenter.setEqualizerIndex(getApplicationContext(), eqIndex);
                     DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
                     handler.removeCallbacksAndMessages(null);
                 }
-            } else if ("set.a2dp.eq.response".equals(action)) {
+            } else if (ActionConstants.ACTION_SET_A2DP_EQ_RESPONSE.equals(action)) {
                 retryCount = 0;
-                byte response = intent.getByteExtra("extraData", (byte) 0xFF);
+                byte response = intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte) 0xFF);
                 // On a non-zero result, eqIndex still holds the previous preset, so the display is
                 // reset to it.
                 if (response != 0) {

@@ -3,6 +3,7 @@ package com.selmetro.zolo.activity.z2010;
 import android.os.Bundle;
 
 import com.selmetro.zolo.activity.BaseActivity;
+import com.selmetro.zolo.constants.ActionConstants;
 import com.selmetro.zolo.customview.SwitchView;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010FindDevicePresenterImpl;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
@@ -28,7 +29,7 @@ public class Z2010FindDeviceActivity extends BaseActivity<Z2010FindDevicePresent
         // The preference is saved before the broadcast, so receivers that read it see the new
         // value.
         SPUtil.put(getApplicationContext(), "key_lost_reminder", true);
-        LocalBroadcastUtil.sendBroadcast("open.lost.reminder");
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_OPEN_LOST_REMINDER);
     }
 
     @Override
@@ -37,6 +38,6 @@ public class Z2010FindDeviceActivity extends BaseActivity<Z2010FindDevicePresent
         // Mirrors toggleToOn: the preference is stored first, then close.lost.reminder is
         // broadcast.
         SPUtil.put(getApplicationContext(), "key_lost_reminder", false);
-        LocalBroadcastUtil.sendBroadcast("close.lost.reminder");
+        LocalBroadcastUtil.sendBroadcast(ActionConstants.ACTION_CLOSE_LOST_REMINDER);
     }
 }

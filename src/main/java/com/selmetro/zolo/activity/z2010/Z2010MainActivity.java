@@ -19,6 +19,7 @@ import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ActivityLifecycleHelper;
 import com.selmetro.zolo.application.ZoloApplication;
 import com.selmetro.zolo.broadcast.BluetoothReceiver;
+import com.selmetro.zolo.constants.ActionConstants;
 import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.constants.MessageWhatConstants;
 import com.selmetro.zolo.constants.PermissionTypeConstants;
@@ -119,11 +120,11 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("get.battery.response".equals(action)) {
-                intent.getByteExtra("extraData", (byte) -1);
-            } else if ("get.battery.value".equals(action)) {
-            } else if ("get.rssi.response".equals(action)) {
-                byte rssi = intent.getByteExtra("extraData", (byte) -1);
+            if (ActionConstants.ACTION_GET_BATTERY_RESPONSE.equals(action)) {
+                intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte) -1);
+            } else if (ActionConstants.ACTION_GET_BATTERY_VALUE.equals(action)) {
+            } else if (ActionConstants.ACTION_GET_RSSI_RESPONSE.equals(action)) {
+                byte rssi = intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte) -1);
                 // Any reading at or above -30 resets the count, so the alert only fires on two low
                 // readings in a row. For example, -40, -35 alerts, but -40, -20, -40 does not.
                 if (rssi < -30) {
@@ -140,13 +141,13 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                 if (isLostReminder) {
                     handler.sendEmptyMessageDelayed(MessageWhatConstants.MSG_GET_RSSI, 1000);
                 }
-            } else if ("close.lost.reminder".equals(action)) {
+            } else if (ActionConstants.ACTION_CLOSE_LOST_REMINDER.equals(action)) {
                 LogUtil.e("close lost reminder");
                 isLostReminder = false;
                 handler.removeMessages(MessageWhatConstants.MSG_GET_RSSI);
                 //也重置
                 ZoloApplication.getInstance().setRssiAlertCount(0);
-            } else if ("open.lost.reminder".equals(action)) {
+            } else if (ActionConstants.ACTION_OPEN_LOST_REMINDER.equals(action)) {
                 LogUtil.e("open lost reminder");
                 isLostReminder = true;
                 handler.sendEmptyMessage(MessageWhatConstants.MSG_GET_RSSI);

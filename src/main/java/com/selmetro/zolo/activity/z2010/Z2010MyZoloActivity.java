@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
+import com.selmetro.zolo.constants.ActionConstants;
 import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.presenter.z2010.impl.Z2010MyZoloPresenterImpl;
 import com.selmetro.zolo.utils.LocalBroadcastUtil;
@@ -74,18 +75,18 @@ public class Z2010MyZoloActivity extends BaseActivity<Z2010MyZoloPresenterImpl> 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("get.firmware.response".equals(action)) {
-                intent.getByteExtra("extraData", (byte) -1);
-            } else if ("get.firmware.value".equals(action)) {
+            if (ActionConstants.ACTION_GET_FIRMWARE_RESPONSE.equals(action)) {
+                intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte) -1);
+            } else if (ActionConstants.ACTION_GET_FIRMWARE_VALUE.equals(action)) {
                 // Kept until the hardware reply arrives. If that reply comes first, the firmware
                 // value is still null.
-                firmware = intent.getStringExtra("extraData");
-            } else if ("get.hardware.response".equals(action)) {
+                firmware = intent.getStringExtra(ActionConstants.EXTRA_DATA);
+            } else if (ActionConstants.ACTION_GET_HARDWARE_RESPONSE.equals(action)) {
                 if (mPresenter != null) {
                     // The hardware reply counts as success: the pending failure message is
                     // cancelled and the success view is built.
                     handler.removeCallbacksAndMessages(null);
-                    hardware = intent.getStringExtra("extraData");
+                    hardware = intent.getStringExtra(ActionConstants.EXTRA_DATA);
                     mPresenter.createSuccessView(Z2010MyZoloActivity.this, R.layout.activity_my_zolo, Z2010MyZoloActivity.this);
                     mPresenter.setText(getApplicationContext(), firmware, hardware, address);
                 }
@@ -107,8 +108,8 @@ public class Z2010MyZoloActivity extends BaseActivity<Z2010MyZoloPresenterImpl> 
     protected void onCreate(Bundle savedInstanceState) {
         // Registered and created before super.onCreate, so both exist before any base-class setup
         // runs.
-        LocalBroadcastUtil.registerReceiver(versionReceiver, "get.firmware.response",
-                "get.firmware.value", "get.hardware.response");
+        LocalBroadcastUtil.registerReceiver(versionReceiver, ActionConstants.ACTION_GET_FIRMWARE_RESPONSE,
+                ActionConstants.ACTION_GET_FIRMWARE_VALUE, ActionConstants.ACTION_GET_HARDWARE_RESPONSE);
         executorService = Executors.newScheduledThreadPool(1);
         super.onCreate(savedInstanceState);
     }

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.selmetro.zolo.activity.BaseActivity;
 import com.selmetro.zolo.application.ZoloApplication;
+import com.selmetro.zolo.constants.ActionConstants;
 import com.selmetro.zolo.constants.IntentParamConstants;
 import com.selmetro.zolo.customview.SwitchView;
 import com.selmetro.zolo.dialog.LoadingDialog;
@@ -44,7 +45,8 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
     protected void onCreate(Bundle savedInstanceState) {
         // The receiver and executor are set up before super.onCreate, because initData and the
         // toggle handlers schedule work on executorService and it must exist by then.
-        LocalBroadcastUtil.registerReceiver(mReceiver, "get.master.at.status.response", "at.toggle.response");
+        LocalBroadcastUtil.registerReceiver(mReceiver, ActionConstants.ACTION_GET_MASTER_AT_STATUS_RESPONSE,
+                ActionConstants.ACTION_AT_TOGGLE_RESPONSE);
         executorService = Executors.newScheduledThreadPool(2);
 
         super.onCreate(savedInstanceState);
@@ -180,10 +182,10 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("get.master.at.status.response".equals(action)) {
+            if (ActionConstants.ACTION_GET_MASTER_AT_STATUS_RESPONSE.equals(action)) {
                 // Only status 0 is passed on as true. Any other value, including the 0xff default
                 // for a missing extra, counts as false.
-                byte status = intent.getByteExtra("extraData", (byte)0xff);
+                byte status = intent.getByteExtra(ActionConstants.EXTRA_DATA, (byte)0xff);
                 mHandler.removeCallbacksAndMessages(null);
 
                 // The success layout is built only on the first status response. Later responses
@@ -195,7 +197,7 @@ public class Z2010TransparencyActivity extends BaseActivity<Z2010TransparencyPre
 
                 mPresenter.toggleTransparency(status == 0);
                 DialogUtil.dismissDialog(getSupportFragmentManager(), DialogUtil.TYPE_LOADING_DIALOG);
-            } else if ("at.toggle.response".equals(action)) {
+            } else if (ActionConstants.ACTION_AT_TOGGLE_RESPONSE.equals(action)) {
                 // The toggle response carries no state, so a fresh status query is sent and its
                 // response updates the switch.
                 mHandler.removeCallbacksAndMessages(null);
