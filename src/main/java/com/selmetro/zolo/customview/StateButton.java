@@ -80,51 +80,49 @@ public class StateButton extends AppCompatTextView implements Checkable {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StateButton);
 
-        // Indices are positions in the R.styleable.StateButton array, so they must follow the
-        // declared attribute order; reordering the attributes silently reads the wrong values.
-        mRadius = typedArray.getDimensionPixelSize(12, 0);
-        mLeftTopRadius = typedArray.getDimensionPixelSize(13, 0);
-        mRightTopRadius = typedArray.getDimensionPixelSize(14, 0);
-        mRightBottomRadius = typedArray.getDimensionPixelSize(15, 0);
-        mLeftBottomRadius = typedArray.getDimensionPixelSize(16, 0);
-        mRound = typedArray.getBoolean(17, false);
+        mRadius = typedArray.getDimensionPixelSize(R.styleable.StateButton_radius, 0);
+        mLeftTopRadius = typedArray.getDimensionPixelSize(R.styleable.StateButton_leftTopRadius, 0);
+        mRightTopRadius = typedArray.getDimensionPixelSize(R.styleable.StateButton_rightTopRadius, 0);
+        mRightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.StateButton_rightBottomRadius, 0);
+        mLeftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.StateButton_leftBottomRadius, 0);
+        mRound = typedArray.getBoolean(R.styleable.StateButton_round, false);
         // Round overrides any set radius with Integer.MAX_VALUE. Because mRadius is then above 0,
         // initDrawable also ignores the per-corner radii.
         mRadius = mRound ? Integer.MAX_VALUE : mRadius;
 
-        mStrokeWidth = typedArray.getDimensionPixelSize(4, 0);
-        mStrokeDashWidth = typedArray.getDimensionPixelSize(6, 0);
-        mStrokeDashGap = typedArray.getDimensionPixelSize(7, 0);
+        mStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.StateButton_strokeWidth, 0);
+        mStrokeDashWidth = typedArray.getDimensionPixelSize(R.styleable.StateButton_strokeDashWidth, 0);
+        mStrokeDashGap = typedArray.getDimensionPixelSize(R.styleable.StateButton_strokeDashGap, 0);
         // 0xFF0000 has a zero alpha byte, so an unset stroke colour is fully transparent.
-        mStrokeColor = typedArray.getColor(5, 0xFF0000);
+        mStrokeColor = typedArray.getColor(R.styleable.StateButton_strokeColor, 0xFF0000);
 
-        mNormalBackgroundColor = typedArray.getColor(8, 0xFFFFFFFF);
-        mPressedBackgroundColor = typedArray.getColor(9, 0xFFFFFFFF);
-        mCheckedBackgroundColor = typedArray.getColor(10, 0xFFFFFFFF);
-        mDisableBackgroundColor = typedArray.getColor(11, 0xFFFFFFFF);
+        mNormalBackgroundColor = typedArray.getColor(R.styleable.StateButton_normalBackgroundColor, 0xFFFFFFFF);
+        mPressedBackgroundColor = typedArray.getColor(R.styleable.StateButton_pressedBackgroundColor, 0xFFFFFFFF);
+        mCheckedBackgroundColor = typedArray.getColor(R.styleable.StateButton_checkedBackgroundColor, 0xFFFFFFFF);
+        mDisableBackgroundColor = typedArray.getColor(R.styleable.StateButton_disableBackgroundColor, 0xFFFFFFFF);
 
-        mNormalTextColor = typedArray.getColor(0, 0xFFFFFFFF);
-        mPressedTextColor = typedArray.getColor(1, 0xFFFFFFFF);
-        mCheckedTextColor = typedArray.getColor(2, 0xFFFFFFFF);
-        mDisableTextColor = typedArray.getColor(3, 0xFFFFFFFF);
+        mNormalTextColor = typedArray.getColor(R.styleable.StateButton_normalTextColor, 0xFFFFFFFF);
+        mPressedTextColor = typedArray.getColor(R.styleable.StateButton_pressedTextColor, 0xFFFFFFFF);
+        mCheckedTextColor = typedArray.getColor(R.styleable.StateButton_checkedTextColor, 0xFFFFFFFF);
+        mDisableTextColor = typedArray.getColor(R.styleable.StateButton_disableTextColor, 0xFFFFFFFF);
 
         //for background
         int count = 0;
         // A state drawable is built only for colours actually given, so the white defaults above
         // never reach the background.
-        if (typedArray.hasValue(8)) {
+        if (typedArray.hasValue(R.styleable.StateButton_normalBackgroundColor)) {
             mNormalBackground = initDrawable(mNormalBackgroundColor);
             count++;
         }
-        if (typedArray.hasValue(9)) {
+        if (typedArray.hasValue(R.styleable.StateButton_pressedBackgroundColor)) {
             mPressedBackground = initDrawable(mPressedBackgroundColor);
             count++;
         }
-        if (typedArray.hasValue(10)) {
+        if (typedArray.hasValue(R.styleable.StateButton_checkedBackgroundColor)) {
             mCheckedBackground = initDrawable(mCheckedBackgroundColor);
             count++;
         }
-        if (typedArray.hasValue(11)) {
+        if (typedArray.hasValue(R.styleable.StateButton_disableBackgroundColor)) {
             mDisableBackground = initDrawable(mDisableBackgroundColor);
             count++;
         }
@@ -149,19 +147,19 @@ public class StateButton extends AppCompatTextView implements Checkable {
 
         //for text color
         int colorStateCount = 0;
-        if (typedArray.hasValue(0)) {
+        if (typedArray.hasValue(R.styleable.StateButton_normalTextColor)) {
             colorStateCount++;
         }
 
-        if (typedArray.hasValue(1)) {
+        if (typedArray.hasValue(R.styleable.StateButton_pressedTextColor)) {
             colorStateCount++;
         }
 
-        if (typedArray.hasValue(2)) {
+        if (typedArray.hasValue(R.styleable.StateButton_checkedTextColor)) {
             colorStateCount++;
         }
 
-        if (typedArray.hasValue(3)) {
+        if (typedArray.hasValue(R.styleable.StateButton_disableTextColor)) {
             colorStateCount++;
         }
 
@@ -172,22 +170,22 @@ public class StateButton extends AppCompatTextView implements Checkable {
             int[][] states = new int[colorStateCount][];
             int[] colors = new int[colorStateCount];
             int i = 0;
-            if (typedArray.hasValue(1)) {
+            if (typedArray.hasValue(R.styleable.StateButton_pressedTextColor)) {
                 states[i] = new int[]{android.R.attr.state_pressed};
                 colors[i] = mPressedTextColor;
                 i++;
             }
-            if (typedArray.hasValue(2)) {
+            if (typedArray.hasValue(R.styleable.StateButton_checkedTextColor)) {
                 states[i] = new int[]{android.R.attr.state_checked};
                 colors[i] = mCheckedTextColor;
                 i++;
             }
-            if (typedArray.hasValue(3)) {
+            if (typedArray.hasValue(R.styleable.StateButton_disableTextColor)) {
                 states[i] = new int[]{-android.R.attr.state_enabled};
                 colors[i] = mDisableTextColor;
                 i++;
             }
-            if (typedArray.hasValue(0)) {
+            if (typedArray.hasValue(R.styleable.StateButton_normalTextColor)) {
                 states[i] = new int[]{};
                 colors[i] = mNormalTextColor;
                 i++;
