@@ -103,9 +103,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
             }
         }else if(BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)){
             int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
-            // 0xC equals BluetoothDevice.BOND_BONDED (12). The bottom activity must be a
-            // Z2010MainActivity, because its A2DP proxy is used to connect.
-            if(bondState == 0xC){
+            // The bottom activity must be a Z2010MainActivity, because its A2DP proxy is used to
+            // connect.
+            if(bondState == BluetoothDevice.BOND_BONDED){
                 LogUtil.e("Bounded: " + device.getName() + ", start connect!!!");
                 BluetoothUtil.connectA2dp(((Z2010MainActivity)ActivityLifecycleHelper.getBottomActivity()).mBluetoothA2dp, device);
             }

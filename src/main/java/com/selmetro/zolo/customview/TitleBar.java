@@ -55,7 +55,7 @@ public class TitleBar extends FrameLayout {
     private void init(Context context) {
         // From API 19 a translucent status bar lets content draw beneath it. The top padding keeps
         // the slots below it, and it is added whatever the theme.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
         }
         // -1 means no background. The default is a colour resource, so a background is set unless

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selmetro.zolo.constants.HttpServiceConstants;
 import com.selmetro.zolo.listener.OnLoadAgainListener;
 import com.selmetro.zolo.listener.OnResponseListener;
 import com.selmetro.zolo.listener.OnTitleBarClickListener;
@@ -97,7 +98,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     public void onSuccess(String responseBody, int requestId) {
         // Only request id 8888 switches to the success view and binds the body; other ids are
         // ignored here.
-        if (requestId == 8888) {
+        if (requestId == HttpServiceConstants.ID_INIT_DATA) {
             /* 加载成功后的 View */
             mPresenter.createSuccessView(getContext(), mvpConfig.getSuccessLayoutId(), this);
             /* 绑定数据 */

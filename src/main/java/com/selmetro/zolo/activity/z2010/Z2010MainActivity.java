@@ -131,7 +131,8 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
                     ZoloApplication.getInstance().setRssiAlertCount(ZoloApplication.getInstance().getRssiAlertCount() + 1);
                     if (ZoloApplication.getInstance().getRssiAlertCount() >= 2) {
                         ((BaseActivity) ActivityLifecycleHelper.getLatestActivity()).showLostReminderLayout();
-                        NotificationUtil.showNotification(getApplicationContext(), R.string.al_anti_loss_prompt, 1);
+                        NotificationUtil.showNotification(getApplicationContext(), R.string.al_anti_loss_prompt,
+                                NotificationUtil.NOTIFICATION_ID_LOST_REMINDER);
                     }
                 } else {
                     ZoloApplication.getInstance().setRssiAlertCount(0);
@@ -222,7 +223,7 @@ public class Z2010MainActivity extends BaseActivity<Z2010MainPresenterImpl> impl
             case PermissionTypeConstants.PERMISSION_TYPE_START_DISCOVERY:
                 // On API 23 and up with GPS off, the scan is not started; a confirm dialog with id
                 // 1 is shown instead.
-                if (!GPSUtil.isGpsEnable(getApplicationContext()) && Build.VERSION.SDK_INT >= 23) {
+                if (!GPSUtil.isGpsEnable(getApplicationContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     DialogUtil.showDialog(this, new ConfirmDialog.Builder().setPositiveTextId(R.string.ok).
                             setStrMsgId(R.string.open_gps_prompt).setCancelable(false), DialogUtil.TYPE_CONFIRM_DIALOG);
                 } else {
