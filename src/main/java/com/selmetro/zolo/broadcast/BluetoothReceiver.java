@@ -33,8 +33,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (action.equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
             // Integer.MIN_VALUE as the default matches no case, so a missing extra is ignored; the
             // same holds for the adapter state below.
-            int info = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, Integer.MIN_VALUE);
-            switch (info) {
+            int connectionState = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, Integer.MIN_VALUE);
+            switch (connectionState) {
                 case BluetoothAdapter.STATE_DISCONNECTED:
                     LogUtil.e("STATE_DISCONNECTED");
                     ZoloApplication.getInstance().getLorvevelLink().disconnect();
@@ -51,8 +51,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean resultBoolean = BluetoothUtil.isZoloHeadPhone(device);
-                            if(!resultBoolean && !TextUtils.isEmpty(device.getName()) && device.getName().contains("Liberty+")){
+                            boolean isZoloHeadPhone = BluetoothUtil.isZoloHeadPhone(device);
+                            if(!isZoloHeadPhone && !TextUtils.isEmpty(device.getName()) && device.getName().contains("Liberty+")){
                                 ZoloApplication.getInstance().setLibertyFailed(true);
                                 ZoloApplication.getInstance().getLorvevelLink().disconnect();
                             }else{

@@ -225,9 +225,9 @@ public class StateButton extends AppCompatTextView implements Checkable {
      * Takes a colour resource id, not a colour value. It only changes the normal background, and
      * only when a normal background colour was set in the attributes.
      */
-    public void setColor (int color) {
+    public void setColor (int colorId) {
         if(mNormalBackground != null)
-            mNormalBackground.setColor(getResources().getColor(color));
+            mNormalBackground.setColor(getResources().getColor(colorId));
     }
 
 

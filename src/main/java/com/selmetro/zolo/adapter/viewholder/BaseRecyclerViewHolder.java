@@ -103,8 +103,8 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * Takes one view id, not varargs.
      */
-    public BaseRecyclerViewHolder setAlpha(float value, int viewIds) {
-        viewHolder.setAlpha(value, viewIds);
+    public BaseRecyclerViewHolder setAlpha(float value, int viewId) {
+        viewHolder.setAlpha(value, viewId);
         return this;
     }
 
@@ -145,8 +145,8 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * Takes one view id, not varargs.
      */
-    public BaseRecyclerViewHolder setEnabled(int viewIds, boolean isEnabled) {
-        viewHolder.setEnabled(viewIds, isEnabled);
+    public BaseRecyclerViewHolder setEnabled(int viewId, boolean isEnabled) {
+        viewHolder.setEnabled(viewId, isEnabled);
         return this;
     }
 
