@@ -56,8 +56,8 @@ public class QuickStartPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View v = viewList.get(position);
 
-        SquareImageView ivQuickStart = (SquareImageView) v.findViewById(R.id.iv_quick_start);
-        TextView tvQuickStart = (TextView) v.findViewById(R.id.tv_quick_start);
+        SquareImageView ivQuickStart = v.findViewById(R.id.iv_quick_start);
+        TextView tvQuickStart = v.findViewById(R.id.tv_quick_start);
 
         // Image and text are bound again each time a page is instantiated.
         ImageLoaderUtil.load(context, ivQuickStart, imgResAry[position]);
