@@ -60,8 +60,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
-        View loadingView = inflater.inflate(R.layout.dialog_loading, container, false);
-        return loadingView;
+        return inflater.inflate(R.layout.dialog_loading, container, false);
     }
 
     public static final class Builder {
